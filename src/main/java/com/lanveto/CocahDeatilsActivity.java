@@ -481,13 +481,13 @@ public class CocahDeatilsActivity extends BaseActivity {
                     Intent intent = new Intent(CocahDeatilsActivity.this,
                             ContentListActivity.class);
                     // deatilsMess is set only by a coach load. When it is null, the driving-school
-                    // data is used, with type "1" instead of "2".
+                    // data is used, with type "2" instead of "1".
                     if (deatilsMess != null) {
                         intent.putExtra("id", "" + deatilsMess.getCoachid());
-                        intent.putExtra("type", "2");
+                        intent.putExtra("type", "1");
                     } else {
                         intent.putExtra("id", "" + drivingMess.getDrivingId());
-                        intent.putExtra("type", "1");
+                        intent.putExtra("type", "2");
                     }
                     startActivity(intent);
                     break;
@@ -728,12 +728,12 @@ public class CocahDeatilsActivity extends BaseActivity {
 		if(coachpList !=null){
 
 			for(DeatilsMess.Coachprices coachprices : coachpList){
-				// Keys are built from two codes. driLicClass 0 gives the "pl" prefix and 1 gives
-				// "pj". subClass 0 gives the "c1" suffix and 1 gives "c2". A later entry with the
+				// Keys are built from two codes. subClass 0 gives the "pl" prefix and 1 gives
+				// "pj". driLicClass 0 gives the "c1" suffix and 1 gives "c2". A later entry with the
 				// same pair overwrites an earlier one. Any other code is ignored.
-				switch(coachprices.getDriLicClass()){
+				switch(coachprices.getSubClass()){
 					case 0:
-						switch (coachprices.getSubClass()){
+						switch (coachprices.getDriLicClass()){
 							case 0:
 								Price.put("plc1",coachprices.getPrice());
 								break;
@@ -743,7 +743,7 @@ public class CocahDeatilsActivity extends BaseActivity {
 						}
 						break;
 					case 1:
-						switch (coachprices.getSubClass()){
+						switch (coachprices.getDriLicClass()){
 							case 0:
 								Price.put("pjc1",coachprices.getPrice());
 								break;

@@ -91,7 +91,6 @@ public class OrderDeatilsActivity extends BaseActivity implements View.OnClickLi
         listView.setEmptyView(listview_empt);
         adapter = new OrderDeatilsAdapter(this, listHou, handler);
         listView.setAdapter(adapter);
-        getNetWorkData(pagenow);
     }
 
     private void initBar() {

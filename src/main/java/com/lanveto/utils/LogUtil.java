@@ -86,7 +86,7 @@ public class LogUtil {
 
 			for (int i = 0; i < msg.length() / len + 1; i++) { // 循环显示
 				int start = i * len;
-				int end = (i + 1) * len + 1;
+				int end = (i + 1) * len;
 				if (end > msg.length()) {
 					end = msg.length();
 				}

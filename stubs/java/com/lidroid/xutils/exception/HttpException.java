@@ -1,0 +1,15 @@
+/* Stand-in for xUtils' HttpException: why a request of HttpUtils failed. */
+package com.lidroid.xutils.exception;
+
+public class HttpException extends Exception {
+
+	private static final long serialVersionUID = 1L;
+
+	public HttpException(String detailMessage) {
+		super(detailMessage);
+	}
+
+	public HttpException(Throwable throwable) {
+		super(throwable);
+	}
+}
