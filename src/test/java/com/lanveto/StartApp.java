@@ -5,10 +5,14 @@ import android.widget.ImageView;
 
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
+import com.lanveto.bean.Homess;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 /**
  * Starts the app as a person would: the backend stand-in runs, the device has a location fix, and
@@ -27,12 +31,19 @@ public class StartApp extends AppTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 		MapView map = (MapView) main.findViewById(R.id.map);
 		waitFor(() -> views(map, ImageView.class).stream().anyMatch(v -> v.getTag() instanceof Marker));
-		System.out.println(main.getLocalClassName() + " shows the map with these markers:");
+		// MainActivity asks for the home data in onCreate and again in onResume, and keeps the markers of both answers
+		Set<String> shown = new LinkedHashSet<>();
 		for (ImageView v : views(map, ImageView.class)) {
 			if (v.getTag() instanceof Marker) {
 				Marker m = (Marker) v.getTag();
-				System.out.println("  " + m.getTitle() + " at " + m.getPosition());
+				Object o = m.getObject();
+				shown.add((o instanceof Homess.Coach ? "coach " + ((Homess.Coach) o).getCoachname()
+						: "school " + ((Homess.Driving) o).getName()) + " at " + m.getPosition());
 			}
+		}
+		System.out.println(main.getLocalClassName() + " shows the map with a marker for each of:");
+		for (String line : shown) {
+			System.out.println("  " + line);
 		}
 	}
 }

@@ -171,7 +171,7 @@ public class TestStudyAdapter extends BaseAdapter{
 			case -1:
 				holder.testStudentZiliao.setText("完成");
 				DrawaText(R.drawable.x1, holder.testStudentZiliao);
-				holder.testStudentShenhe.setText("审核中");
+				holder.testStudentShenhe.setText("审核未通过");
 				holder.testStudentShenhe.setTextColor(mContext.getResources().getColor(R.color.weitongguo));
 				holder.testStudentFuhui.setText("待完成");
 				holder.testStudentZhiwen.setText("待完成");

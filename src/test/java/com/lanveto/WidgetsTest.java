@@ -1,0 +1,152 @@
+package com.lanveto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.lanveto.adapter.AdvViewPagerAdapter;
+import com.lanveto.utils.CrashHandler;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+public class WidgetsTest extends AppTest {
+
+	static class PullableView extends View implements Pullable {
+		boolean down = true, up = true;
+
+		PullableView(Context context) {
+			super(context);
+		}
+
+		public boolean canPullDown() {
+			return down;
+		}
+
+		public boolean canPullUp() {
+			return up;
+		}
+	}
+
+	/** MyListener, counting what it is asked for */
+	static class CountingListener extends MyListener {
+		int refreshes, loads;
+
+		@Override
+		public void onRefresh(PullToRefreshLayout layout) {
+			refreshes++;
+			super.onRefresh(layout);
+		}
+
+		@Override
+		public void onLoadMore(PullToRefreshLayout layout) {
+			loads++;
+			super.onLoadMore(layout);
+		}
+	}
+
+	private final CountingListener listener = new CountingListener();
+	private PullToRefreshLayout layout;
+	private PullableView list;
+
+	@Before
+	public void pullableList() {
+		layout = new PullToRefreshLayout(context());
+		list = new PullableView(context());
+		layout.addView(list);
+		layout.setOnRefreshListener(listener);
+	}
+
+	private static void pull(View layout, float dy) {
+		layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 300, 0));
+		layout.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 50, 300 + dy, 0));
+		layout.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 50, 300 + dy, 0));
+	}
+
+	@Test
+	public void pullDownRefreshesUntilMyListenerFinishes() {
+		pull(layout, 400);
+		assertEquals(1, listener.refreshes);
+		assertTrue(list.getTranslationY() > 0);
+		pull(layout, 400); // ignored while refreshing
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
+		assertEquals(1, listener.refreshes);
+		assertTrue(list.getTranslationY() > 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(0, list.getTranslationY(), 0);
+	}
+
+	@Test
+	public void pullUpLoadsMoreAndShortOrBarredPullsSpringBack() {
+		pull(layout, -400);
+		assertEquals(1, listener.loads);
+		assertTrue(list.getTranslationY() < 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals(0, list.getTranslationY(), 0);
+
+		pull(layout, 60); // half of it is under the distance
+		list.down = false;
+		pull(layout, 400);
+		list.up = false;
+		pull(layout, -400);
+		assertEquals(0, listener.refreshes);
+		assertEquals(1, listener.loads);
+		assertEquals(0, list.getTranslationY(), 0);
+	}
+
+	@Test
+	public void advPagerShowsOneCachedImagePerPageAndClicksStartNothing() {
+		AdvViewPagerAdapter adapter = new AdvViewPagerAdapter(new int[] {R.drawable.x1, R.drawable.x2}, context());
+		FrameLayout pager = new FrameLayout(context());
+		assertEquals(2, adapter.getCount());
+		Object first = adapter.instantiateItem(pager, 0);
+		Object second = adapter.instantiateItem(pager, 1);
+		assertEquals(2, pager.getChildCount());
+		assertTrue(adapter.isViewFromObject(pager.getChildAt(1), second));
+		adapter.destroyItem(pager, 0, first);
+		assertEquals(1, pager.getChildCount());
+		assertSame(first, adapter.instantiateItem(pager, 0));
+		adapter.onClick((View) first);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void crashHandlerLogsAndHandsOnToThePreviousHandler() throws Exception {
+		Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();
+		List<Throwable> handed = new ArrayList<>();
+		try {
+			Thread.setDefaultUncaughtExceptionHandler((t, e) -> handed.add(e));
+			CrashHandler crashHandler = CrashHandler.getInstance();
+			crashHandler.init(context());
+			Thread.setDefaultUncaughtExceptionHandler(crashHandler);
+			crashHandler.init(context()); // again: it must not hand on to itself
+			Thread thread = new Thread(() -> {
+				throw new IllegalStateException("boom");
+			}, "worker");
+			thread.start();
+			thread.join();
+			assertEquals(1, handed.size());
+			assertEquals("boom", handed.get(0).getMessage());
+			ShadowLog.LogItem log = ShadowLog.getLogsForTag("CrashHandler").get(0);
+			assertEquals(Log.ERROR, log.type);
+			assertTrue(log.msg, log.msg.contains("worker") && log.msg.contains("IllegalStateException: boom"));
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(original);
+		}
+	}
+}
