@@ -26,11 +26,4 @@ public class ImageCacheUtil {
 	public static void initCacheStrategy(Context context) {
 		getInstance().imageLoader = new ImageLoader(MyApplication.getHttp(), new MBitmapCache());
 	}
-
-	/**
-	 * initCacheStrategy 之前为 null
-	 */
-	public ImageLoader getImageLoader() {
-		return imageLoader;
-	}
 }
