@@ -67,10 +67,6 @@ public class ACache {
 		put(key, value.toString(), -1);
 	}
 
-	public void put(String key, JSONArray value, int saveTime) {
-		put(key, value.toString(), saveTime);
-	}
-
 	public void put(String key, Serializable value) {
 		put(key, value, -1);
 	}
