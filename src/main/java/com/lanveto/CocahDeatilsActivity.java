@@ -211,6 +211,7 @@ public class CocahDeatilsActivity extends BaseActivity {
 		jian.setOnClickListener(onClickListener);
 		more.setOnClickListener(onClickListener);
 		Deatilsbtn.setOnClickListener(onClickListener);
+		group.setOnCheckedChangeListener(onCheckedChangeListener);
 		pj.setOnCheckedChangeListener(onCheckedChangeListener);
         cTwo.setOnItemClickListener(cTwoListener);
         c1 .setOnClickListener(onClickListener);

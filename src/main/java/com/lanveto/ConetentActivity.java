@@ -176,7 +176,7 @@ public class ConetentActivity extends BaseActivity implements View.OnClickListen
 	@SuppressLint("ShowToast")
 	public void getCenterDeatilsData(){
 		Map<String, String> map= new HashMap<String,String>();
-		map.put("commclass", "coach");
+		map.put("commclass", coach!=null ? "coach" : "driving");
 		// valueid is the coach id when the order has a coach, and otherwise the driving school id.
 		if (coach!=null) {
 			map.put("valueid", coach.getCoachid()+"");

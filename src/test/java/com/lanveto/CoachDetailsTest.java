@@ -59,6 +59,7 @@ public class CoachDetailsTest extends AppTest {
 	public void ordersHoursWithACoachsCarAndOpensTheOrders() {
 		CocahDeatilsActivity page = open("coach", "1", "教练：王建国");
 		assertEquals("(2台教练车)", text(page, R.id.coachDeatils_carNumber));
+		page.findViewById(R.id.coachDeatils_kemuTwo).performClick();
 		pickCar(page, R.id.coachDeatils_cTwo, 0);
 		press(page, R.id.coachDeatils_add, 2);
 		assertEquals("220.0元", price(page));
@@ -70,6 +71,7 @@ public class CoachDetailsTest extends AppTest {
 		assertEquals("coach", order.get("aceptclass").getAsString());
 		assertEquals(1, order.get("acrptid").getAsInt());
 		assertEquals(3, order.get("pracCar").getAsInt());
+		assertEquals(1, order.get("subject").getAsInt());
 		assertEquals(2, order.get("buyperiod").getAsInt());
 		assertEquals(110, order.get("hourprice").getAsInt());
 		assertEquals(220, order.get("countprice").getAsInt());

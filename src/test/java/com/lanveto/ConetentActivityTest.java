@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lanveto.bean.StudOrderMess;
@@ -17,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 
-/** ConetentActivity: a scored comment on a trained order of coach 王建国. */
+/** ConetentActivity: a scored comment on a trained order of coach 王建国; the comments of an order's coach or school. */
 public class ConetentActivityTest extends AppTest {
 
 	/** an order of the seed data for coach 1, as the orders list passes it */
@@ -28,10 +30,15 @@ public class ConetentActivityTest extends AppTest {
 		coach.setCoachid(1);
 		coach.setCoachname("王建国");
 		mess.setCoach(coach);
+		return open(mess, 3);
+	}
+
+	/** the screen of an order, once its list shows that many comments */
+	private static ConetentActivity open(StudOrderMess mess, int count) {
 		Intent intent = new Intent(context(), ConetentActivity.class).putExtra("mess", mess);
 		ConetentActivity screen = Robolectric.buildActivity(ConetentActivity.class, intent).setup().get();
 		ListView comments = (ListView) screen.findViewById(R.id.content_listView);
-		waitFor(() -> comments.getAdapter().getCount() == 3);
+		waitFor(() -> comments.getAdapter().getCount() == count);
 		return screen;
 	}
 
@@ -51,6 +58,17 @@ public class ConetentActivityTest extends AppTest {
 		assertEquals("教练很认真", comment.get("commContent").getAsString());
 		assertEquals(3, comment.get("commScore").getAsInt());
 		assertEquals(1, BackendServer.store().order(5).get("isCommon").getAsInt());
+
+		// a school order (3, 西湖驾校) lists the school's comments, newest first
+		StudOrderMess school = new StudOrderMess();
+		school.setOrderid(3);
+		StudOrderMess.Driving driving = school.new Driving();
+		driving.setDrivingId(1);
+		driving.setName("西湖驾校");
+		school.setDriving(driving);
+		ListView comments = (ListView) open(school, 2).findViewById(R.id.content_listView);
+		View row = comments.getAdapter().getView(0, null, comments);
+		assertEquals("服务好", ((TextView) row.findViewById(R.id.ordercomm_comment)).getText().toString());
 	}
 
 	@Test

@@ -169,5 +169,10 @@ public class OrderDeatilsActivityTest extends AppTest {
 		assertEquals("已联系/未评价 未评价 评价教练", shown(row(5)));
 		((StudOrderMess) adapter().getItem(4)).setIsCommon(1);
 		assertEquals("完成 已评价", shown(row(5)));
+		// a reused row shows its new order's texts alone: no coach number for a school order, and
+		// a state 4 order's label in a row that a state 1 order hid it in
+		View reused = adapter().getView(2, row(1), list());
+		assertEquals("", ((TextView) reused.findViewById(R.id.id_tv_item_bianhao)).getText().toString());
+		assertEquals("完成 已评价", shown(adapter().getView(4, row(2), list())));
 	}
 }

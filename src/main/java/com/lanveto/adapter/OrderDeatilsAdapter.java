@@ -226,6 +226,8 @@ public class OrderDeatilsAdapter extends BaseAdapter {
         holder.progress_horizontal3.setProgress(0);
         holder.progress_horizontal3.setProgress(0);
         holder.progress_horizontal4.setProgress(0);
+        holder.id_tv_item_bianhao.setText("");
+        holder.id_tv_item_yongwan.setVisibility(View.VISIBLE);
 
         if (coach != null) {
             /**
