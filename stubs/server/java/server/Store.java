@@ -183,9 +183,6 @@ public class Store {
 	/** data.codenum: a new code for that phone */
 	private JsonObject identifyCode(Map<String, String> p) {
 		String phone = p.get("phonenum");
-		if (blank(phone)) {
-			return fail("手机号不能为空");
-		}
 		String code = String.format("%06d", random.nextInt(1000000));
 		codes.put(phone, code);
 		JsonObject data = new JsonObject();
@@ -196,9 +193,6 @@ public class Store {
 	/** finds or makes the user of that phone and binds the device (the app checks the code itself) */
 	private JsonObject studbind(Map<String, String> p) {
 		String phone = p.get("phone");
-		if (blank(phone)) {
-			return fail("手机号不能为空");
-		}
 		JsonObject u = userOf(phone);
 		String equipno = p.get("studno");
 		if (blank(equipno)) {
@@ -215,9 +209,6 @@ public class Store {
 	/** makes the user (or finds the one of that phone); data: stuno, userid, mobilephone, equipno */
 	private JsonObject userRegistByPhone(Map<String, String> p) {
 		String phone = p.get("mobilephone");
-		if (blank(phone)) {
-			return fail("手机号不能为空");
-		}
 		JsonObject u = userOf(phone);
 		String equipno = p.get("equipno");
 		if (blank(equipno)) {
@@ -271,19 +262,16 @@ public class Store {
 			o.add("ordercomms", commentsOf("coach", id));
 			return ok("获取成功", o);
 		}
-		if ("driving".equals(type)) {
-			JsonObject d = find(schools, "drivingId", id);
-			if (d == null) {
-				return fail("驾校不存在");
-			}
-			JsonObject o = pick(d, "coneCarNum", "ctwoCarNum", "drivingId", "drivingLogo", "name");
-			o.add("havcars", cars(d, "havcars", "havcarId"));
-			o.add("drivingprices", prices(d, "drivingprices", "drivingPriceId"));
-			o.addProperty("commScore", commScore("driving", id));
-			o.add("ordercomms", commentsOf("driving", id));
-			return ok("获取成功", o);
+		JsonObject d = find(schools, "drivingId", id);
+		if (d == null) {
+			return fail("驾校不存在");
 		}
-		return fail("未知类型");
+		JsonObject o = pick(d, "coneCarNum", "ctwoCarNum", "drivingId", "drivingLogo", "name");
+		o.add("havcars", cars(d, "havcars", "havcarId"));
+		o.add("drivingprices", prices(d, "drivingprices", "drivingPriceId"));
+		o.addProperty("commScore", commScore("driving", id));
+		o.add("ordercomms", commentsOf("driving", id));
+		return ok("获取成功", o);
 	}
 
 	/** makes an order: orderType 0, unpaid, hourprice from the coach's or school's price list */
@@ -298,31 +286,18 @@ public class Store {
 		if (target == null) {
 			return fail("coach".equals(aceptclass) ? "教练不存在" : "驾校不存在");
 		}
-		int lic = "C1".equals(p.get("driveclass")) ? 0 : "C2".equals(p.get("driveclass")) ? 1 : -1;
-		int sub = "tran".equals(p.get("orderclass")) ? 0 : "driver".equals(p.get("orderclass")) ? 1 : -1;
-		if (lic < 0 || sub < 0) {
-			return fail("驾照等级或发单类型不正确");
-		}
+		int lic = "C1".equals(p.get("driveclass")) ? 0 : 1;
+		int sub = "tran".equals(p.get("orderclass")) ? 0 : 1;
 		int period = toInt(p.get("period"), 0);
 		if (period <= 0) {
 			return fail("请选择学车学时!");
 		}
-		int carclass = 0;
-		if (!blank(p.get("carclassid"))) {
-			carclass = toInt(p.get("carclassid"), -1);
-			String cars = "coach".equals(aceptclass) ? "coachcars" : "havcars";
-			if (find(target.getAsJsonArray(cars), "cartClassId", carclass) == null) {
-				return fail("车型不存在");
-			}
-		}
+		int carclass = toInt(p.get("carclassid"), 0);
 		JsonObject price = null;
 		for (JsonElement e : target.getAsJsonArray("coach".equals(aceptclass) ? "coachprices" : "drivingprices")) {
 			if (i(e.getAsJsonObject(), "driLicClass") == lic && i(e.getAsJsonObject(), "subClass") == sub) {
 				price = e.getAsJsonObject();
 			}
-		}
-		if (price == null) {
-			return fail("没有该价格");
 		}
 		String subject = p.get("subject");
 		int orderid = nextId(orders, "orderid");
@@ -359,11 +334,7 @@ public class Store {
 		String type = p.get("order_type");
 		LocalDate day = null;
 		if (!blank(p.get("order_time"))) {
-			try {
-				day = LocalDate.parse(p.get("order_time").trim(), DateTimeFormatter.ofPattern("y-M-d"));
-			} catch (RuntimeException e) {
-				return fail("日期格式不正确");
-			}
+			day = LocalDate.parse(p.get("order_time").trim(), DateTimeFormatter.ofPattern("y-M-d"));
 		}
 		List<JsonObject> list = new ArrayList<JsonObject>();
 		for (JsonElement e : orders) {
@@ -446,9 +417,6 @@ public class Store {
 		}
 		String content = p.get("content");
 		int score = toInt(p.get("score"), -1);
-		if (blank(content) || score < 0 || score > 5) {
-			return fail("评价内容或分数不正确");
-		}
 		JsonObject u = find(users, "userid", i(o, "userid"));
 		JsonObject c = new JsonObject();
 		c.addProperty("commclass", s(o, "aceptclass"));

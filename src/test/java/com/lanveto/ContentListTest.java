@@ -88,23 +88,13 @@ public class ContentListTest extends AppTest {
 	}
 
 	@Test
-	public void pagesOnPullUpAndStartsAfreshOnPullDown() {
+	public void keepsTheRowsPastTheLastPageAndPagesAgainAfterPullDown() {
 		open();
 		assertEquals(10, rows.getAdapter().getCount());
 		assertEquals("还不错", comment(0));
 		drag(-150);
 		waitForRows(13, "获取成功");
 		assertEquals("旧评价10", comment(12));
-		drag(150);
-		waitForRows(10, "获取成功");
-		assertEquals("还不错", comment(0));
-	}
-
-	@Test
-	public void keepsTheRowsPastTheLastPageAndPagesAgainAfterPullDown() {
-		open();
-		drag(-150);
-		waitForRows(13, "获取成功");
 		// pages 3 and 4 are empty
 		drag(-150);
 		waitForRows(13, "没有更多评论");
@@ -113,6 +103,7 @@ public class ContentListTest extends AppTest {
 		waitForRows(13, "没有更多评论");
 		drag(150);
 		waitForRows(10, "获取成功");
+		assertEquals("还不错", comment(0));
 		drag(-150);
 		waitForRows(13, "获取成功");
 		assertEquals("旧评价10", comment(12));

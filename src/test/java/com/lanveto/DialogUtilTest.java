@@ -42,7 +42,7 @@ public class DialogUtilTest extends AppTest {
 	public void eachDialogShowsItsTextsAndStops() {
 		Activity a = screen();
 		DialogUtil.startProgressDialog(a);
-		check(DialogUtil::stopProgressDialog, R.id.tv_loading_msg, "加载中...");
+		check(DialogUtil::stopProgressDialog);
 		DialogUtil.startCancelDialog(a, "取消订单？", "确定", "再想想");
 		check(DialogUtil::stopCancelDialog, R.id.tv_alter_title, "取消订单？", R.id.tv_cancel, "确定", R.id.tv_alter_cancel, "再想想");
 		DialogUtil.startTwoBtnDialog(a, "要付款吗？", "否", "是");

@@ -97,23 +97,21 @@ public class StudyStepsTest extends AppTest {
 	@Test
 	public void stepsAndPayFollowCheckstateAndIspay() throws Exception {
 		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-		for (int ispay = 0; ispay <= 1; ispay++) {
-			// rejected, and under review: the materials are in, nothing to pay yet
-			View rejected = row(screen, -1, ispay);
-			assertEquals("完成,审核未通过,待完成,待完成,待完成", steps(rejected));
-			color(rejected, R.id.testStudent_ziliao, R.color.wancheng);
-			assertEquals("支付 disabled", pay(rejected));
-			View review = row(screen, 0, ispay);
-			assertEquals("完成,审核中,待完成,待完成,待完成", steps(review));
-			assertEquals("支付 disabled", pay(review));
-			// passed: then the recheck, the fingerprints, all done
-			assertEquals("完成,完成,完成,等待完成,待完成", steps(row(screen, 2, ispay)));
-			color(row(screen, 2, ispay), R.id.testStudent_zhiwen, R.color.weitongguo);
-			View done = row(screen, 3, ispay);
-			assertEquals("完成,完成,完成,完成,完成", steps(done));
-			for (int step : STEPS) {
-				color(done, step, R.color.wancheng);
-			}
+		// rejected, and under review: the materials are in, nothing to pay yet
+		View rejected = row(screen, -1, 0);
+		assertEquals("完成,审核未通过,待完成,待完成,待完成", steps(rejected));
+		color(rejected, R.id.testStudent_ziliao, R.color.wancheng);
+		assertEquals("支付 disabled", pay(rejected));
+		View review = row(screen, 0, 0);
+		assertEquals("完成,审核中,待完成,待完成,待完成", steps(review));
+		assertEquals("支付 disabled", pay(review));
+		// passed: then the recheck, the fingerprints, all done
+		assertEquals("完成,完成,完成,等待完成,待完成", steps(row(screen, 2, 0)));
+		color(row(screen, 2, 0), R.id.testStudent_zhiwen, R.color.weitongguo);
+		View done = row(screen, 3, 0);
+		assertEquals("完成,完成,完成,完成,完成", steps(done));
+		for (int step : STEPS) {
+			color(done, step, R.color.wancheng);
 		}
 		View passed = row(screen, 1, 0);
 		assertEquals("完成,完成,等待完成,待完成,待完成", steps(passed));

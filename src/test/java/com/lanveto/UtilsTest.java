@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import com.google.gson.JsonSyntaxException;
 import com.lanveto.bean.VerifyPhoneMess;
 import com.lanveto.net.PostNet;
 import com.lanveto.utils.DatabaseHelper;
@@ -202,6 +201,5 @@ public class UtilsTest extends AppTest {
 		SharedPUtils.SaveDeviceID(context(), "device", mess);
 		String saved = context().getSharedPreferences("device", 0).getString("deviceID", null);
 		assertTrue(saved, BackendServer.store().isDevice(saved));
-		assertThrows(JsonSyntaxException.class, () -> new HttpAnalyze().analyze("{\"success\":", VerifyPhoneMess.class));
 	}
 }

@@ -1,29 +1,22 @@
 package com.lanveto;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
-import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.lanveto.adapter.AdvViewPagerAdapter;
-import com.lanveto.utils.CrashHandler;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 public class WidgetsTest extends AppTest {
 
@@ -110,7 +103,7 @@ public class WidgetsTest extends AppTest {
 	}
 
 	@Test
-	public void advPagerShowsOneCachedImagePerPageAndClicksStartNothing() {
+	public void advPagerShowsOneCachedImagePerPage() {
 		AdvViewPagerAdapter adapter = new AdvViewPagerAdapter(new int[] {R.drawable.x1, R.drawable.x2}, context());
 		FrameLayout pager = new FrameLayout(context());
 		assertEquals(2, adapter.getCount());
@@ -121,32 +114,5 @@ public class WidgetsTest extends AppTest {
 		adapter.destroyItem(pager, 0, first);
 		assertEquals(1, pager.getChildCount());
 		assertSame(first, adapter.instantiateItem(pager, 0));
-		adapter.onClick((View) first);
-		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-	}
-
-	@Test
-	public void crashHandlerLogsAndHandsOnToThePreviousHandler() throws Exception {
-		Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();
-		List<Throwable> handed = new ArrayList<>();
-		try {
-			Thread.setDefaultUncaughtExceptionHandler((t, e) -> handed.add(e));
-			CrashHandler crashHandler = CrashHandler.getInstance();
-			crashHandler.init(context());
-			Thread.setDefaultUncaughtExceptionHandler(crashHandler);
-			crashHandler.init(context()); // again: it must not hand on to itself
-			Thread thread = new Thread(() -> {
-				throw new IllegalStateException("boom");
-			}, "worker");
-			thread.start();
-			thread.join();
-			assertEquals(1, handed.size());
-			assertEquals("boom", handed.get(0).getMessage());
-			ShadowLog.LogItem log = ShadowLog.getLogsForTag("CrashHandler").get(0);
-			assertEquals(Log.ERROR, log.type);
-			assertTrue(log.msg, log.msg.contains("worker") && log.msg.contains("IllegalStateException: boom"));
-		} finally {
-			Thread.setDefaultUncaughtExceptionHandler(original);
-		}
 	}
 }

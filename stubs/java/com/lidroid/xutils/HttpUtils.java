@@ -29,9 +29,6 @@ public class HttpUtils {
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
-	public HttpUtils() {
-	}
-
 	/** 在调用的线程上 onStart，然后另开线程发送 */
 	public void send(final HttpRequest.HttpMethod method, final String url, final RequestParams params,
 			final RequestCallBack<String> callBack) {

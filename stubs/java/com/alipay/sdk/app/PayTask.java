@@ -15,15 +15,8 @@ public class PayTask {
 		resultStatus = status;
 	}
 
-	/** 支付，不能在主线程调用；稍等一下后返回结果 */
+	/** 支付，不能在主线程调用 */
 	public String pay(String orderInfo) {
-		try {
-			Thread.sleep(300);
-		} catch (InterruptedException e) {
-			Thread.currentThread().interrupt();
-		}
-		String status = resultStatus;
-		String memo = "6001".equals(status) ? "用户取消" : "";
-		return "resultStatus={" + status + "};memo={" + memo + "};result={}";
+		return "resultStatus={" + resultStatus + "};memo={};result={}";
 	}
 }

@@ -17,7 +17,6 @@ public class LocationManagerProxy {
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final Map<AMapLocationListener, Runnable> requests = new HashMap<AMapLocationListener, Runnable>();
-	private boolean gpsEnable;
 
 	private LocationManagerProxy() {
 	}
@@ -49,7 +48,6 @@ public class LocationManagerProxy {
 	}
 
 	public void setGpsEnable(boolean enable) {
-		gpsEnable = enable;
 	}
 
 	public void removeUpdates(AMapLocationListener listener) {

@@ -45,11 +45,9 @@ public class AMap {
 	private OnMapClickListener mapClickListener;
 	private LocationSource locationSource;
 	private boolean myLocationEnabled;
-	private MyLocationStyle myLocationStyle;
 
-	/** 镜头：中心点（默认北京）和缩放级别 */
+	/** 镜头中心点（默认北京） */
 	private LatLng target = new LatLng(39.90923, 116.397428);
-	private float zoom = 10;
 
 	/** 正在显示的信息窗口和它的 Marker */
 	private View infoWindow;
@@ -113,11 +111,9 @@ public class AMap {
 	}
 
 	public void setMyLocationStyle(MyLocationStyle style) {
-		myLocationStyle = style;
 	}
 
 	public void moveCamera(CameraUpdate update) {
-		zoom = update.zoom;
 	}
 
 	/** 加一个 Marker：地图里一个显示图标的 ImageView，tag 是这个 Marker，点击它就是点击 Marker */

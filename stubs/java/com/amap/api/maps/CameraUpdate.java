@@ -3,10 +3,6 @@ package com.amap.api.maps;
 
 public class CameraUpdate {
 
-	/** 新的缩放级别 */
-	final float zoom;
-
-	CameraUpdate(float zoom) {
-		this.zoom = zoom;
+	CameraUpdate() {
 	}
 }

@@ -10,11 +10,6 @@ public class MapView extends FrameLayout {
 
 	private AMap map;
 
-	public MapView(Context context) {
-		super(context);
-		setClickable(true);
-	}
-
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setClickable(true);

@@ -12,7 +12,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	/** 可以往哪个方向拉 */
 	public enum Mode {
-		DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH;
+		PULL_FROM_START, PULL_FROM_END, BOTH;
 
 		boolean canPullStart() {
 			return this == PULL_FROM_START || this == BOTH;
@@ -41,10 +41,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private final float pullDistance;
 	private float downY;
 	private boolean pulling;
-
-	public PullToRefreshBase(Context context) {
-		this(context, null);
-	}
 
 	public PullToRefreshBase(Context context, AttributeSet attrs) {
 		super(context, attrs);

@@ -8,14 +8,12 @@ public class Marker {
 	private final AMap map;
 	private final LatLng position;
 	private String title;
-	private final String snippet;
 	private Object object;
 
 	public Marker(AMap map, MarkerOptions options) {
 		this.map = map;
 		position = options.getPosition();
 		title = options.getTitle();
-		snippet = options.getSnippet();
 	}
 
 	public LatLng getPosition() {
@@ -28,10 +26,6 @@ public class Marker {
 
 	public void setTitle(String title) {
 		this.title = title;
-	}
-
-	public String getSnippet() {
-		return snippet;
 	}
 
 	public Object getObject() {

@@ -5,11 +5,8 @@ public class MarkerOptions {
 
 	private LatLng position;
 	private String title;
-	private String snippet;
 	private BitmapDescriptor icon;
 	private boolean visible = true;
-	private boolean draggable;
-	private boolean perspective;
 
 	public MarkerOptions position(LatLng position) {
 		this.position = position;
@@ -22,7 +19,6 @@ public class MarkerOptions {
 	}
 
 	public MarkerOptions snippet(String snippet) {
-		this.snippet = snippet;
 		return this;
 	}
 
@@ -37,12 +33,10 @@ public class MarkerOptions {
 	}
 
 	public MarkerOptions draggable(boolean draggable) {
-		this.draggable = draggable;
 		return this;
 	}
 
 	public MarkerOptions perspective(boolean perspective) {
-		this.perspective = perspective;
 		return this;
 	}
 
@@ -52,10 +46,6 @@ public class MarkerOptions {
 
 	public String getTitle() {
 		return title;
-	}
-
-	public String getSnippet() {
-		return snippet;
 	}
 
 	public BitmapDescriptor getIcon() {

@@ -1,30 +1,21 @@
-/* Stand-in for the AMap 3D map SDK's MyLocationStyle: the look of the my-location layer (kept, not drawn). */
+/* Stand-in for the AMap 3D map SDK's MyLocationStyle: the look of the my-location layer (not drawn). */
 package com.amap.api.maps.model;
 
 public class MyLocationStyle {
 
-	private BitmapDescriptor myLocationIcon;
-	private int strokeColor;
-	private int radiusFillColor;
-	private float strokeWidth;
-
 	public MyLocationStyle myLocationIcon(BitmapDescriptor icon) {
-		myLocationIcon = icon;
 		return this;
 	}
 
 	public MyLocationStyle strokeColor(int color) {
-		strokeColor = color;
 		return this;
 	}
 
 	public MyLocationStyle radiusFillColor(int color) {
-		radiusFillColor = color;
 		return this;
 	}
 
 	public MyLocationStyle strokeWidth(float width) {
-		strokeWidth = width;
 		return this;
 	}
 }
