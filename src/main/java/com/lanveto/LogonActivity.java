@@ -192,7 +192,10 @@ public class LogonActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	protected void onDestroy() {
-		
+		// 还没定位成功就离开时也停止定位
+		if (mLocationManagerProxy != null) {
+			mLocationManagerProxy.removeUpdates(this);
+		}
 		super.onDestroy();
 	}
 	

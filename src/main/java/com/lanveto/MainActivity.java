@@ -558,16 +558,18 @@ public class MainActivity extends BaseFragmentActivity implements
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						// A parse failure leaves response null and the method returns quietly. The
-						// progress dialog has already been closed by then.
+						// A parse failure leaves response null: the user is told and the method
+						// returns. The progress dialog has already been closed by then.
 						if (response == null) {
+							ToastUtils.showShort(MainActivity.this,"请求失败");
 							return;
 						}
 						
 						if (response.isSuccess()) {
 							homess = response.getData();
-							// Markers already on the map are not removed, so each successful
-							// response adds its own set on top of the existing ones.
+							// The markers of the previous response are removed first, so each
+							// place has one marker.
+							aMap.clear();
 							addCoachMark(response.getData().getCoach());
 							addJXMark(response.getData().getDriving());
 						} else {
@@ -608,10 +610,6 @@ public class MainActivity extends BaseFragmentActivity implements
 			// toggles the info window of that marker alone.
 			aMarker = aMap.addMarker(markerOptions);
 			aMarker.setObject(coach2);
-			// Runs once for every coach marker added, so location updates stop and the manager is
-			// destroyed as soon as one coach marker is placed. They only resume when the map calls
-			// activate again.
-			deactivate();
 		}
 	}
 	
@@ -754,6 +752,8 @@ public class MainActivity extends BaseFragmentActivity implements
 										response.getMessage());
 							}
 							
+						} else {
+							ToastUtils.showShort(MainActivity.this,"请求失败");
 						}
 					}
 

@@ -224,7 +224,8 @@ public class MapActivity extends BaseActivity implements LocationSource,
 		Log.v("LOGCAT", amaplocation.getCity() + amaplocation.getAltitude()
 				+ "" + amaplocation.getLongitude());
 		if (mListener != null) {
-
+			// 交给定位层，显示自己的位置
+			mListener.onLocationChanged(amaplocation);
 		}
 		oldll = ll;
 		ll = new LatLng(amaplocation.getLatitude(), amaplocation.getLongitude());
@@ -353,23 +354,39 @@ public class MapActivity extends BaseActivity implements LocationSource,
 		// leaves the address empty.
 		aMap.clear();
 		addressName="";
-		int geocodeMaxResults=3;
-		try {
-			// Up to 3 results are requested but only the first is used. On IOException the marker
-			// is still placed and the coordinates still stored.
-			List<Address> addList = geocoder.getFromLocation(latLng.latitude, latLng.longitude, geocodeMaxResults);
-			if (addList != null && !addList.isEmpty()) { 
-				Address address = addList.get(0); 
-				addressName=address.getAddressLine(1);
-				if(address.getFeatureName()!=null){
-					addressName=addressName+address.getFeatureName();
+		final int geocodeMaxResults=3;
+		// 地址查询要走网络，放到后台线程，查到后再显示
+		new AsyncTask<LatLng, Object, String>() {
+			@Override
+			protected String doInBackground(LatLng... latLngs) {
+				String name="";
+				try {
+					// Up to 3 results are requested but only the first is used. On IOException the
+					// marker is still placed and the coordinates still stored.
+					List<Address> addList = geocoder.getFromLocation(latLngs[0].latitude, latLngs[0].longitude, geocodeMaxResults);
+					if (addList != null && !addList.isEmpty()) { 
+						Address address = addList.get(0); 
+						if(address.getAddressLine(1)!=null){
+							name=address.getAddressLine(1);
+						}
+						if(address.getFeatureName()!=null){
+							name=name+address.getFeatureName();
+						}
+						name=name+"附近";
+					}
+				
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
-				addressName=addressName+"附近";
+				return name;
 			}
-		
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+
+			@Override
+			protected void onPostExecute(String name) {
+				addressName=name;
+				id_tv_map_dizhi.setText("地址："+addressName);
+			}
+		}.execute(latLng);
 		// Kept as strings because submite posts them as form values.
 		myLng=latLng.longitude+"";
 		myLat=latLng.latitude+"";

@@ -121,6 +121,8 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
         List<NameValuePair> list = new ArrayList<NameValuePair>();
         list.add(new BasicNameValuePair("phonenum", string));
         yanzhengma = "";
+        // 新的验证码：清空旧的输入，需重新验证
+        id_tv_login_yanzhengma.setText("");
         new YanZhengAnsyTask().execute("identifyCode.htm", list);
     }
 
@@ -145,6 +147,15 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
         list.add(new BasicNameValuePair("address", address));
 
         new SubAnsyTask().execute("userRegistByPhone.htm", list);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // 倒计时还在走时离开也停掉它
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
     }
 
     public void tiaozhuan() {

@@ -116,7 +116,7 @@ public class YanZhengActivity extends BaseActivity implements View.OnClickListen
 		params.put("phonenum", phonenum);
 		DialogUtil.startProgressDialog(this);
 		VolleyRequest.RequestPsst(this,
-				"http://www.app-server.example/appcoachv1/identifyCode.htm", "settpass",
+				"https://www.app-server.example/appcoachv1/identifyCode.htm", "settpass",
 				params, new VolleyInterface(this,
 						VolleyInterface.mListener,
 						VolleyInterface.mErrorListener) {
@@ -139,11 +139,16 @@ public class YanZhengActivity extends BaseActivity implements View.OnClickListen
 								ToastUtils.showShort(YanZhengActivity.this,
 										response.getMessage());
 								yanzhengma = response.getData().getCodenum();
+								codePhone = phonenum;
+								// 新的验证码：清空旧的输入，需重新验证
+								id_tv_login_yanzhengma.setText("");
 								EditWarte();
 							} else {
 								ToastUtils.showShort(YanZhengActivity.this,
 										response.getMessage());
 							}
+						} else {
+							ToastUtils.showShort(YanZhengActivity.this, "请求失败");
 						}
 					}
 
@@ -166,7 +171,7 @@ public class YanZhengActivity extends BaseActivity implements View.OnClickListen
 		params.put("stuaddress", StudentMss.getmCityName());
 		DialogUtil.startProgressDialog(this);
 		VolleyRequest.RequestPsst(this,
-				"http://www.app-server.example/studv1/studbind.htm", "settpass",
+				"https://www.app-server.example/studv1/studbind.htm", "settpass",
 				params, new VolleyInterface(this,
 						VolleyInterface.mListener,
 						VolleyInterface.mErrorListener) {
@@ -210,6 +215,8 @@ public class YanZhengActivity extends BaseActivity implements View.OnClickListen
 								ToastUtils.showShort(YanZhengActivity.this,
 										response.getMessage());
 							}
+						} else {
+							ToastUtils.showShort(YanZhengActivity.this, "请求失败");
 						}
 					}
 
@@ -223,12 +230,14 @@ public class YanZhengActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private String phone = "";
+	/** 验证码发给的手机号 */
+	private String codePhone;
 	private boolean yzm = false;
 
 	private void shenqing() {
 		phone = id_tv_login_user.getText().toString();
 		if (!("".equals(phone)) && phone != null) {
-			if (yzm) {
+			if (yzm && phone.equals(codePhone)) {
 				BindPhone(phone);
 			} else {
 				ToastUtils.showShort(this, "验证码不正确");

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 
 import com.lanveto.dialog.DialogUtil;
 import com.lanveto.dialog.TwoBtnAlterDialog;
@@ -16,6 +17,9 @@ import com.lanveto.utils.SharedPreferenceHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import server.BackendServer;
 
@@ -50,7 +54,8 @@ public class LogonActivityTest extends AppTest {
 	public void dialogButtonsClearThePhoneAndLeave() {
 		System.clearProperty("amap.fix");
 		login().edit().putString("equipno", "EQ0001").putString("mobilephone", PHONE).commit();
-		LogonActivity logon = Robolectric.buildActivity(LogonActivity.class).setup().get();
+		ActivityController<LogonActivity> first = Robolectric.buildActivity(LogonActivity.class).setup();
+		LogonActivity logon = first.get();
 		waitFor(() -> true);
 		assertNull("no fix, no move", shadowOf(logon.getApplication()).getNextStartedActivity());
 		DialogUtil.startTwoBtnDialog(logon, "换号?", "继续", "注册");
@@ -59,11 +64,18 @@ public class LogonActivityTest extends AppTest {
 		assertEquals("", SharedPreferenceHelper.getPhoneVerification(context()).getPhoneNumber());
 
 		login().edit().putString("mobilephone", PHONE).commit();
-		logon = Robolectric.buildActivity(LogonActivity.class).setup().get();
-		DialogUtil.startTwoBtnDialog(logon, "换号?", "继续", "注册");
+		ActivityController<LogonActivity> second = Robolectric.buildActivity(LogonActivity.class).setup();
+		DialogUtil.startTwoBtnDialog(second.get(), "换号?", "继续", "注册");
 		TwoBtnAlterDialog.btnRight.performClick();
 		assertEquals(RegistActivity.class.getName(), nextStarted().getComponent().getClassName());
 		assertEquals("", SharedPreferenceHelper.getPhoneVerification(context()).getPhoneNumber());
 		assertEquals("EQ0001", SharedPreferenceHelper.getstudno(context()).getStudno());
+
+		// screens left before any fix get none afterwards
+		first.pause().stop().destroy();
+		second.pause().stop().destroy();
+		System.setProperty("amap.fix", "30.27,120.15,杭州市,西湖区文三路");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		assertNull(shadowOf(logon.getApplication()).getNextStartedActivity());
 	}
 }

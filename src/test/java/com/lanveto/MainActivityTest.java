@@ -2,19 +2,25 @@ package com.lanveto;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
+import com.lanveto.base.MyApplication;
 import com.lanveto.bean.Homess;
+import com.lanveto.bean.StudentMss;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -27,9 +33,12 @@ public class MainActivityTest extends AppTest {
 	private ActivityController<MainActivity> open(String phone) {
 		context().getSharedPreferences("login", 0).edit().putString("mobilephone", phone).putString("userid", "1")
 				.putString("equipno", "EQ0001").commit();
+		// onCreate and onResume each ask for the home data: wait for both answers
+		int[] answered = new int[1];
+		MyApplication.getHttp().addRequestFinishedListener(request -> answered[0]++);
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		map = (MapView) main.get().findViewById(R.id.map);
-		waitFor(() -> names().size() == 5);
+		waitFor(() -> answered[0] == 2 && names().size() == 5);
 		return main;
 	}
 
@@ -82,6 +91,11 @@ public class MainActivityTest extends AppTest {
 		assertEquals(CocahDeatilsActivity.class.getName(), details.getComponent().getClassName());
 		assertEquals("coach", details.getStringExtra("type"));
 		assertEquals("1", details.getStringExtra("id"));
+
+		// the markers don't stop the location updates
+		System.setProperty("amap.fix", "30.3,120.2,杭州市,西湖区");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(30.3, StudentMss.getLat(), 1e-9);
 	}
 
 	@Test

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -22,8 +24,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
@@ -45,18 +50,28 @@ public class MapActivityTest extends AppTest {
 	}
 
 	@Test
-	public void aTapOnTheMapBecomesTheOrderAddressAndCloses() {
+	public void aTapOnTheMapBecomesTheOrderAddressAndCloses() throws Exception {
 		MapActivity a = setting("1");
+		Address found = new Address(Locale.CHINA);
+		found.setAddressLine(0, "浙江省杭州市西湖区");
+		found.setFeatureName("文三路");
+		Field geocoder = MapActivity.class.getDeclaredField("geocoder");
+		geocoder.setAccessible(true);
+		shadowOf((Geocoder) geocoder.get(a)).setFromLocation(Arrays.asList(found));
 		((MapView) a.findViewById(R.id.map)).performClick();
 		LatLng tapped = markers(a).get(0).getPosition();
-		// the Geocoder of the host finds nothing, so no address name
-		assertEquals("地址：", ((TextView) a.findViewById(R.id.id_tv_map_dizhi)).getText().toString());
+		// the map shows the device's fix, where the tap lands
+		assertEquals(30.27, tapped.latitude, 1e-9);
+		// the address is looked up off the main thread, and a missing second line is left out
+		TextView address = (TextView) a.findViewById(R.id.id_tv_map_dizhi);
+		assertEquals("地址：", address.getText().toString());
+		waitFor(() -> address.getText().toString().equals("地址：文三路附近"));
 		a.findViewById(R.id.id_bt_map_xiugai).performClick();
 		waitFor(a::isFinishing);
 		JsonObject order = BackendServer.store().order(1);
 		assertEquals(tapped.latitude + "", order.get("lat").getAsString());
 		assertEquals(tapped.longitude + "", order.get("lng").getAsString());
-		assertEquals("", order.get("useradd").getAsString());
+		assertEquals("文三路附近", order.get("useradd").getAsString());
 	}
 
 	@Test

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -13,6 +16,8 @@ import com.lanveto.utils.SharedPreferenceHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import server.BackendServer;
 
@@ -33,7 +38,14 @@ public class RegistActivityTest extends AppTest {
 	@Test
 	public void rightCodeRegistersAndOpensMain() {
 		RegistActivity a = Robolectric.buildActivity(RegistActivity.class).setup().get();
+		// a code checked for one number doesn't carry over to the next number asked for
+		askCode(a, "13900000000");
+		type(a, R.id.id_tv_login_yanzhengma, BackendServer.codeFor("13900000000"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		askCode(a, NEW_PHONE);
+		a.findViewById(R.id.id_bt_yanzheng_ok).performClick();
+		assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
+
 		type(a, R.id.id_tv_login_yanzhengma, BackendServer.codeFor(NEW_PHONE));
 		a.findViewById(R.id.id_bt_yanzheng_ok).performClick();
 		assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());

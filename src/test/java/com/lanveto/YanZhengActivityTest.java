@@ -30,6 +30,13 @@ public class YanZhengActivityTest extends AppTest {
 		a.findViewById(R.id.id_bt_yanzheng).performClick();
 		waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
 
+		// the code holds for the number it was sent to, not for another one typed afterwards
+		type(a, R.id.id_tv_login_yanzhengma, BackendServer.codeFor(NEW_PHONE));
+		type(a, R.id.id_tv_login_user, "13900000000");
+		a.findViewById(R.id.id_bt_yanzheng_ok).performClick();
+		assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
+		type(a, R.id.id_tv_login_user, NEW_PHONE);
+
 		type(a, R.id.id_tv_login_yanzhengma, "x" + BackendServer.codeFor(NEW_PHONE));
 		a.findViewById(R.id.id_bt_yanzheng_ok).performClick();
 		assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());

@@ -16,8 +16,8 @@ import org.json.JSONObject;
  */
 public class PostNet {
 
-	private static final String URL_SEND = "http://www.driving-app.example/studv1/";
-	private static final String URL_YANZHENG = "http://www.app-server.example/appcoachv1/";
+	private static final String URL_SEND = "https://www.driving-app.example/studv1/";
+	private static final String URL_YANZHENG = "https://www.app-server.example/appcoachv1/";
 
 	public static JSONObject send(String method, List<NameValuePair> params) {
 		return post(URL_SEND + method, params);
