@@ -245,7 +245,7 @@ public class BaoMingActivity extends BaseActivity implements View.OnClickListene
 			super(context);
 		}
 		public FixedSpeedScroller(Context context, Interpolator interpolator) {
-			super(context);
+			super(context, interpolator);
 		}
 
 
@@ -288,6 +288,12 @@ public class BaoMingActivity extends BaseActivity implements View.OnClickListene
 	private void stopImageTimerTask() {
 		isStop = true;
 		mHandler.removeCallbacks(mImageTimerTask);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		stopImageTimerTask();
 	}
 
 	private Handler mHandler = new Handler();
@@ -372,7 +378,7 @@ public class BaoMingActivity extends BaseActivity implements View.OnClickListene
 			if (result != null) {
 				JSONObject jsonObject =(JSONObject) result;
 				boolean success = jsonObject.optBoolean("success");
-				if (success) {
+				if (success && jsonObject.optJSONObject("data") != null) {
 					JSONObject data = jsonObject.optJSONObject("data");
 					String image = data.optString("image").toString();
 					String[] im = image.substring(1, image.length() - 1).replace("\"", "").split(",");				

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 public class BaoMingTiJiaoActivity extends BaseActivity implements
 		View.OnClickListener {
 
-	public static ChooseImagePopupWindow cipw;
+	public ChooseImagePopupWindow cipw;
 	public static OnGetImageListener onGetImageListener;
 	private String imagePaht;
 	private int resultCode;
@@ -158,7 +158,8 @@ public class BaoMingTiJiaoActivity extends BaseActivity implements
 			ToastUtils.showShort(BaoMingTiJiaoActivity.this,"证件号不能为空");
 		}else{
 		params.addBodyParameter("identification", CDId);	
-		params.addBodyParameter("identificationPhoto", new File(image));
+		if (image != null)
+			params.addBodyParameter("identificationPhoto", new File(image));
 		DialogUtil.startProgressDialog(BaoMingTiJiaoActivity.this);
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST,
@@ -196,6 +197,8 @@ public class BaoMingTiJiaoActivity extends BaseActivity implements
 							} else {
 								ToastUtils.showShort(BaoMingTiJiaoActivity.this,response.getMessage());
 							}
+						} else {
+							ToastUtils.showShort(BaoMingTiJiaoActivity.this,"请求失败");
 						}
 							
 						}
@@ -224,7 +227,7 @@ public class BaoMingTiJiaoActivity extends BaseActivity implements
 
 	@Override
 	public void onBackPressed() {
-		if (cipw != null) {
+		if (cipw != null && cipw.isShowing()) {
 			cipw.closePopupWindow();
 			cipw = null;
 		} else {
@@ -258,12 +261,14 @@ public class BaoMingTiJiaoActivity extends BaseActivity implements
 
 					Cursor cursor = getContentResolver().query(uri, proj, null,
 							null, null);
-					int column_index = cursor
-							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-					cursor.moveToFirst();
-					String imagePath = cursor.getString(column_index);
-
-					cursor.close();
+					String imagePath = null;
+					if (cursor != null) {
+						int column_index = cursor
+								.getColumnIndex(MediaStore.Images.Media.DATA);
+						if (column_index >= 0 && cursor.moveToFirst())
+							imagePath = cursor.getString(column_index);
+						cursor.close();
+					}
 					if (imagePath == null || "".equals(imagePath)) {
 						onGetImageListener.onError("获取图片失败");
 					} else {

@@ -52,6 +52,12 @@ public class TestDeatilsActivity extends Activity implements View.OnClickListene
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		adapter.stopRunnable();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.imageButton1:
@@ -98,6 +104,7 @@ public class TestDeatilsActivity extends Activity implements View.OnClickListene
 							}
 							listView.onRefreshComplete();
 						} else {
+							ToastUtils.showShort(TestDeatilsActivity.this, "请求失败");
 							listView.onRefreshComplete();
 						}
 					}

@@ -178,6 +178,8 @@ public class TestStudyActivity extends FragmentActivity implements
 								ToastUtils.showShort(TestStudyActivity.this,
 										response.getMessage());
 							}
+						} else {
+							ToastUtils.showShort(TestStudyActivity.this, "请求失败");
 						}
 					}
 

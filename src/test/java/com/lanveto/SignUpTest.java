@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -27,6 +30,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,7 +86,8 @@ public class SignUpTest extends AppTest {
 	@Test
 	public void signUpHomeShowsBannerIntroAndNeeds() {
 		newUser();
-		BaoMingActivity home = Robolectric.buildActivity(BaoMingActivity.class).setup().get();
+		ActivityController<BaoMingActivity> controller = Robolectric.buildActivity(BaoMingActivity.class).setup();
+		BaoMingActivity home = controller.get();
 		TextView intro = (TextView) home.findViewById(R.id.id_tv_baominghome_youhui);
 		waitFor(() -> intro.getText().length() > 0);
 		assertEquals("五月报名立减300元，C1、C2均可报名，包教包会。", intro.getText().toString());
@@ -99,18 +104,24 @@ public class SignUpTest extends AppTest {
 		assertFalse(points.getChildAt(0).isSelected());
 		home.findViewById(R.id.id_bt_baominghome).performClick();
 		assertEquals(BaoMingTiJiaoActivity.class.getName(), nextStarted().getComponent().getClassName());
+		// a tap sets the banner turning again; left before it turns, it turns no more
+		pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0));
+		pager.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 50, 50, 0));
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals(1, pager.getCurrentItem());
 	}
 
 	/** taps the photo and takes one with the camera (a small real JPEG); its bytes */
 	private static byte[] takePhoto(Activity form) throws Exception {
-		// a new process: the app keeps the popup of the last form in a static field
-		BaoMingTiJiaoActivity.cipw = null;
 		ResolveInfo camera = new ResolveInfo();
 		camera.activityInfo = new ActivityInfo();
 		camera.activityInfo.packageName = camera.activityInfo.name = "camera";
 		shadowOf(context().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
 		form.findViewById(R.id.id_iv_baoming).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.choose_image_taking_pictures).performClick();
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertSame(form, popup.getContext());
+		popup.findViewById(R.id.choose_image_taking_pictures).performClick();
 		ShadowActivity.IntentForResult capture = shadowOf(form).getNextStartedActivityForResult();
 		assertEquals(ChooseImagePopupWindow.ACTION_CAPTURE_IMAGE, capture.requestCode);
 		File photo = new File(ChooseImagePopupWindow.imagePath);
@@ -142,12 +153,17 @@ public class SignUpTest extends AppTest {
 		assertEquals(2, a.get("drivelicense").getAsInt());
 		assertEquals(0, a.get("checkstate").getAsInt());
 		assertArrayEquals(jpeg, BackendServer.store().photo(userid));
+		// opened again, the form takes a photo again
+		takePhoto(Robolectric.buildActivity(BaoMingTiJiaoActivity.class).setup().get());
 	}
 
 	@Test
 	public void incompleteApplicationRefusedByFormOrServer() throws Exception {
 		int userid = newUser();
 		Activity form = Robolectric.buildActivity(BaoMingTiJiaoActivity.class).setup().get();
+		// no photo yet: the server asks for it
+		submit(form, "13811112222", "王小二", "330102199202023456");
+		waitFor(() -> ShadowToast.showedToast("请上传身份证照片"));
 		takePhoto(form);
 		submit(form, "", "王小二", "330102199202023456");
 		assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());

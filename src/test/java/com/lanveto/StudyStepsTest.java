@@ -21,9 +21,11 @@ import com.lanveto.dialog.PayResultAlterDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -66,9 +68,19 @@ public class StudyStepsTest extends AppTest {
 
 	@Test
 	public void progressShowsStepsOfApplicationAndPayIsAnsweredUnpaid() {
-		Activity progress = Robolectric.buildActivity(TestDeatilsActivity.class, seededUserOpens(TestDeatilsActivity.class)).setup().get();
-		PullToRefreshListView list = (PullToRefreshListView) progress.findViewById(R.id.test_listView);
-		assertEquals("支付失败", showsAndPays(list.getRefreshableView().getChildAt(0)));
+		ActivityController<TestDeatilsActivity> controller = Robolectric.buildActivity(TestDeatilsActivity.class, seededUserOpens(TestDeatilsActivity.class)).setup();
+		PullToRefreshListView list = (PullToRefreshListView) controller.get().findViewById(R.id.test_listView);
+		View row = list.getRefreshableView().getChildAt(0);
+		assertEquals("支付失败", showsAndPays(row));
+		// back on the first image, the pager stays there
+		ViewPager pager = (ViewPager) row.findViewById(R.id.shopDetail_viewpager);
+		pager.setCurrentItem(1);
+		pager.setCurrentItem(0);
+		assertEquals(0, pager.getCurrentItem());
+		// left, the images turn no more
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals(0, pager.getCurrentItem());
 	}
 
 	@Test

@@ -114,5 +114,7 @@ public class WidgetsTest extends AppTest {
 		adapter.destroyItem(pager, 0, first);
 		assertEquals(1, pager.getChildCount());
 		assertSame(first, adapter.instantiateItem(pager, 0));
+		// an id of 0 makes no page
+		assertEquals(1, new AdvViewPagerAdapter(new int[] {R.drawable.x1, 0}, context()).getCount());
 	}
 }

@@ -43,7 +43,7 @@ public class AdvViewPagerAdapter extends PagerAdapter implements View.OnClickLis
     // 获得size  
     @Override
     public int getCount() {  
-        return arrayList != null ? arrayList.length : 0;  
+        return pictures.size();  
     }  
 
     @Override  

@@ -31,11 +31,7 @@ public class TestStudyAdapter extends BaseAdapter{
 	Holder holder;
 	private LayoutInflater inflater;
 	private PayDemo payDemo ;
-	/**
-	 * Static and reassigned by every constructor, so all instances share the most recently created
-	 * Handler.
-	 */
-	private static Handler handler;
+	private Handler handler;
 	private static final int TIME = 5000;
 	private StudentMess mess;
 	private Runnable viewpagerRunnable;
@@ -121,7 +117,7 @@ public class TestStudyAdapter extends BaseAdapter{
 				boolean isScrolled = false;
 
 				@Override 
-				public void onPageSelected(int status) {
+				public void onPageScrollStateChanged(int status) {
 					switch (status) { 
 					case 0:
 						// 在首尾页之间循环切换
@@ -143,7 +139,7 @@ public class TestStudyAdapter extends BaseAdapter{
 				}
 				
 				@Override
-				public void onPageScrollStateChanged(int state) {
+				public void onPageSelected(int position) {
 				}
 			});
 		}
@@ -276,5 +272,10 @@ public class TestStudyAdapter extends BaseAdapter{
 
 		handler.postDelayed(viewpagerRunnable, TIME);
 
+	}
+
+	/** 停止自动轮播 */
+	public void stopRunnable() {
+		handler.removeCallbacks(viewpagerRunnable);
 	}
 }

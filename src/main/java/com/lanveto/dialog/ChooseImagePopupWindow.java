@@ -159,4 +159,8 @@ public class ChooseImagePopupWindow {
 			popoWindow.dismiss();
 		}
 	}
+
+	public boolean isShowing(){
+		return popoWindow!=null&&popoWindow.isShowing();
+	}
 }
