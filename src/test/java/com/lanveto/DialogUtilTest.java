@@ -55,10 +55,12 @@ public class DialogUtilTest extends AppTest {
 		check(DialogUtil::stopPictureDialog);
 		DialogUtil.startPayResultDialog(a, "支付成功", R.drawable.x1);
 		check(DialogUtil::stopPayResultDialog, R.id.tv_alter_content, "支付成功");
-		// the toast closes itself after a second
+		// the toast closes itself after a second, also when another one shows meanwhile
 		DialogUtil.startToastDialog(a, R.string.app_name);
 		Dialog toast = check(null, R.id.tv_dialog_content, "滴溚陪练");
-		waitFor(() -> !toast.isShowing());
+		DialogUtil.startToastDialog(a);
+		Dialog second = check(null);
+		waitFor(() -> !toast.isShowing() && !second.isShowing());
 	}
 
 	@Test

@@ -127,6 +127,7 @@ public class UtilsTest extends AppTest {
 		assertEquals("03-05 (星期二) 09:07-11:30", DateHelper.getRegisterDate(from, from + 143 * DateHelper.MINUTES));
 		assertEquals("03-05 (星期二) 09:07", DateHelper.getRegisterDate(from, from));
 		assertEquals("周二\n03-05", DateHelper.getScheduleTime(from));
+		assertArrayEquals(new String[] {"24-03-05", "09:07"}, DateHelper.getFormatDatetime(from));
 	}
 
 	@Test
@@ -145,9 +146,9 @@ public class UtilsTest extends AppTest {
 		assertFalse(DateHelper.isEalierDay(now));
 		Calendar yesterday = Calendar.getInstance();
 		yesterday.add(Calendar.DATE, -1);
-		if (yesterday.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR)) {
-			assertTrue(DateHelper.isEalierDay(yesterday.getTimeInMillis()));
-		}
+		assertTrue(DateHelper.isEalierDay(yesterday.getTimeInMillis()));
+		Calendar lastYearsEnd = new GregorianCalendar(Calendar.getInstance().get(Calendar.YEAR) - 1, Calendar.DECEMBER, 31);
+		assertTrue(DateHelper.isEalierDay(lastYearsEnd.getTimeInMillis()));
 	}
 
 	// SortJsonList, StreamHelper, LogUtil, HttpAnalyze, SharedPUtils

@@ -11,7 +11,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.lanveto.utils.CrashHandler;
 import com.lanveto.utils.ImageCacheUtil;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.TotalSizeLimitedDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.UsingFreqLimitedMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -91,7 +91,7 @@ public class MyApplication extends Application {
 				.discCacheFileNameGenerator(new Md5FileNameGenerator())//将保存的时候的URI名称用MD5加密
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
 				.discCacheFileCount(100) // 缓存的文件数量
-				.discCache(new UnlimitedDiscCache(cacheDir))// 自定义缓存路径
+				.discCache(new TotalSizeLimitedDiscCache(cacheDir, new Md5FileNameGenerator(), 50 * 1024 * 1024))// 自定义缓存路径
 				.defaultDisplayImageOptions(DisplayImageOptions.createSimple())
 				.imageDownloader(
 						new BaseImageDownloader(context, 5 * 1000, 30 * 1000)) // connectTimeout

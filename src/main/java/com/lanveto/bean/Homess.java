@@ -122,7 +122,9 @@ public class Homess implements Serializable {
 	 * Separate from DeatilsMess.Coachprices; it has int price and no selection flag, so check
 	 * which one is imported.
 	 */
-	public class Coachprices {
+	public class Coachprices implements Serializable {
+
+		private static final long serialVersionUID = 1L;
 		private int coachPriceId;
 		private int driLicClass;
 		private int price;

@@ -64,13 +64,17 @@ public class DialogUtil {
             mToastDialog.setContent(content);
         }
         mToastDialog.show();
+        final ToastDialog toast = mToastDialog;
         final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
 
             @Override
             public void run() {
-                mToastDialog.dismiss();
-                mToastDialog = null;
+                toast.dismiss();
+                // Clears the field only while it still holds this toast, not a newer one.
+                if (mToastDialog == toast) {
+                    mToastDialog = null;
+                }
                 // Cancelling ends the Timer's background thread after its single run.
                 timer.cancel();
             }

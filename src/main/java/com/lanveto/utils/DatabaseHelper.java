@@ -205,6 +205,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 						cur = getWritableDatabase().query("DB_common_ls",
 	                                null, col, value_arg, null, null, null);
 						jsonArray = getArrayFromCursor(cur);
+						cur.close();
 					}
 				} else if ("areacode".equals(entry.getKey())) {
 					String col = " areacode =  ? ";
@@ -213,6 +214,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 					cur = getWritableDatabase().query("DB_near_ls", 
 								null, col, value_arg, null, null, "updatetime desc");
 					jsonArray = AppUtil.mergeTwoJsonArray(jsonArray, getArrayFromCursor(cur));
+					cur.close();
 				}
 				JsonObject.put(name, jsonArray);
 			}

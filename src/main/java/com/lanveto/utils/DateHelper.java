@@ -39,8 +39,7 @@ public final class DateHelper {
      */  
     public static String getStringDatetime(long timestamp) {
         // Formats with the shared static pattern. getRegisterDate, isEalierDay, isSameDay and
-        // getScheduleTime change it and leave it at "MM-dd", so the output depends on the last
-        // caller.
+        // getScheduleTime change it only for their own calls and then restore it.
         Date d = new Date(timestamp + TIME_OFFSET);
         SimpleDateFormat formatter = new SimpleDateFormat(pattern);
         return formatter.format(d);
@@ -115,6 +114,7 @@ public final class DateHelper {
 	 * @return
 	 */
 	public static String getRegisterDate(long timefrom, long timeto){
+		String oldPattern = pattern;
 //		时段
 		DateHelper.setPattern("HH:mm");
 		String mScheTimeFrom = DateHelper.getStringDatetime(timefrom);
@@ -132,35 +132,43 @@ public final class DateHelper {
 //		整日
 		DateHelper.setPattern("MM-dd");
 		String month = DateHelper.getStringDatetime(timefrom);
+		DateHelper.setPattern(oldPattern);
 		String date = month + " (" + week + ") " + time;
 		return date;
 	}
 	
 	public static boolean isEalierDay(Long time){
-		DateHelper.setPattern("MM-dd");
+		String oldPattern = pattern;
+		DateHelper.setPattern("yyyy-MM-dd");
 		String mTime = DateHelper.getStringDatetime(time);
-		// Only month and day are compared; the year of the given millisecond time is ignored.
-		int month = Integer.parseInt(mTime.substring(0, 2));
-		int day = Integer.parseInt(mTime.substring(3, 5));
+		DateHelper.setPattern(oldPattern);
+		int year = Integer.parseInt(mTime.substring(0, 4));
+		int month = Integer.parseInt(mTime.substring(5, 7));
+		int day = Integer.parseInt(mTime.substring(8, 10));
 //		得到系统日期
 		Calendar now = Calendar.getInstance();
+		int presentYear = now.get(Calendar.YEAR);
 		int presentMonth = now.get(Calendar.MONTH) + 1;
 		int presentDay = now.get(Calendar.DAY_OF_MONTH);
-		if(presentMonth > month || (presentMonth == month) && (presentDay > day)){
+		if(presentYear > year || presentYear == year && (presentMonth > month || (presentMonth == month) && (presentDay > day))){
 			return true;
 		}
 		return false;
 	}
 	public static boolean isSameDay(Long time){
-		DateHelper.setPattern("MM-dd");
+		String oldPattern = pattern;
+		DateHelper.setPattern("yyyy-MM-dd");
 		String mTime = DateHelper.getStringDatetime(time);
-		int month = Integer.parseInt(mTime.substring(0, 2));
-		int day = Integer.parseInt(mTime.substring(3, 5));
+		DateHelper.setPattern(oldPattern);
+		int year = Integer.parseInt(mTime.substring(0, 4));
+		int month = Integer.parseInt(mTime.substring(5, 7));
+		int day = Integer.parseInt(mTime.substring(8, 10));
 //		得到系统日期
 		Calendar now = Calendar.getInstance();
+		int presentYear = now.get(Calendar.YEAR);
 		int presentMonth = now.get(Calendar.MONTH) + 1;
 		int presentDay = now.get(Calendar.DAY_OF_MONTH);
-		if(presentMonth == month && presentDay == day){
+		if(presentYear == year && presentMonth == month && presentDay == day){
 			return true;
 		}
 		return false;
@@ -209,11 +217,13 @@ public final class DateHelper {
 	 * @return
 	 */
 	public static String getScheduleTime(long time){
+		String oldPattern = pattern;
 //		星期需按完整日期计算
 		DateHelper.setPattern("yyyy-MM-dd");
 		String week = DateHelper.getDayOfWeek(DateHelper.getStringDatetime(time), 1);
 		DateHelper.setPattern("MM-dd");
 		String month = DateHelper.getStringDatetime(time);
+		DateHelper.setPattern(oldPattern);
 		return week + "\n" + month;
 	}
 }
