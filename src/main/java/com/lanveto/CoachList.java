@@ -115,8 +115,8 @@ public class CoachList extends BaseFragmentActivity {
 							if (response != null) {
 								try {
 									// A parse failure or a null data object lands in the catch
-									// below, which only prints the stack trace, so the placeholder
-									// stays visible.
+									// below, which tells the user, and the placeholder stays
+									// visible.
 									resr = (BaseResponse<Homess>) new HttpAnalyze().analyze(response,
 											new TypeToken<BaseResponse<Homess>>() {
 											}.getType());
@@ -131,6 +131,7 @@ public class CoachList extends BaseFragmentActivity {
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
+									Toast.makeText(getApplicationContext(), "获取数据失败", 2).show();
 								}
 							} else {
 								Toast.makeText(getApplicationContext(),
@@ -220,7 +221,12 @@ public class CoachList extends BaseFragmentActivity {
 				hanlView.coach_id.setText(coach.get(position).getCoachid()+"");
 				// Each price entry fills one of four text views, chosen by subClass (0 陪练, 1 陪驾)
 				// and driLicClass (0 C1, 1 C2). For example, subClass 1, driLicClass 0 and price
-				// 120 show "陪驾 C1:120 /学时". Other combinations are skipped.
+				// 120 show "陪驾 C1:120 /学时". Other combinations are skipped. The four views are
+				// emptied first, so a reused row shows no price of the coach it showed before.
+				hanlView.ddpl_c1.setText("");
+				hanlView.ddpl_c2.setText("");
+				hanlView.ddpj_c1.setText("");
+				hanlView.ddpj_c2.setText("");
 				coachprices=coach.get(position).getCoachprices();
 				for (int i = 0; i < coachprices.size(); i++) {	   
 					if (coachprices.get(i).getSubClass()==0&&coachprices.get(i).getDriLicClass()==0) {

@@ -223,8 +223,8 @@ public class CocahDeatilsActivity extends BaseActivity {
         // toggles stay disabled until 陪驾 mode is picked.
         c1.setBackgroundResource(R.drawable.coachdeatils_gridview_untext_bg);
         c2 .setBackgroundResource(R.drawable.coachdeatils_gridview_text_bg);
-        c1.setTextColor(R.color.black_00);
-        c2.setTextColor(R.color.white);
+        c1.setTextColor(getResources().getColor(R.color.black_00));
+        c2.setTextColor(getResources().getColor(R.color.white));
         c1.setEnabled(false);
         c2.setEnabled(false);
 	}
@@ -269,16 +269,16 @@ public class CocahDeatilsActivity extends BaseActivity {
                     // the other gets text_bg with white text.
                     c1.setBackgroundResource(R.drawable.coachdeatils_gridview_text_bg);
                     c2 .setBackgroundResource(R.drawable.coachdeatils_gridview_untext_bg);
-                    c1.setTextColor(R.color.white);
-                    c2.setTextColor(R.color.black_00);
+                    c1.setTextColor(getResources().getColor(R.color.white));
+                    c2.setTextColor(getResources().getColor(R.color.black_00));
 					break;
 				// 2222 follows a click in the C1 grid. It mirrors 1111, with c1 styled as chosen.
 				case 2222:
 					TwoAdapter.setAllSelecter();
                     c1.setBackgroundResource(R.drawable.coachdeatils_gridview_untext_bg);
                     c2 .setBackgroundResource(R.drawable.coachdeatils_gridview_text_bg);
-                    c1.setTextColor(R.color.black_00);
-                    c2.setTextColor(R.color.white);
+                    c1.setTextColor(getResources().getColor(R.color.black_00));
+                    c2.setTextColor(getResources().getColor(R.color.white));
 					break;
 				case 3333:
 					MarkCoacher(deatilsMess);
@@ -352,6 +352,7 @@ public class CocahDeatilsActivity extends BaseActivity {
 					Deatilsprice.setText(number + "元");
                     adapter.setAllSelecter();
                     TwoAdapter.setAllSelecter();
+                    carclassid = "";
 					break;
                 case R.id.coachDeatils_kemuOne:
                     subject = "two";
@@ -374,8 +375,8 @@ public class CocahDeatilsActivity extends BaseActivity {
                     driveclass="C1";
                     c1.setBackgroundResource(R.drawable.coachdeatils_gridview_untext_bg);
                     c2 .setBackgroundResource(R.drawable.coachdeatils_gridview_text_bg);
-                    c1.setTextColor(R.color.black_00);
-                    c2.setTextColor(R.color.white);
+                    c1.setTextColor(getResources().getColor(R.color.black_00));
+                    c2.setTextColor(getResources().getColor(R.color.white));
                     C_type = 0;
                     number=0;
                     Deatilsnumber.setText( number + "学时");
@@ -385,8 +386,8 @@ public class CocahDeatilsActivity extends BaseActivity {
                     driveclass="C2";
                     c1.setBackgroundResource(R.drawable.coachdeatils_gridview_text_bg);
                     c2 .setBackgroundResource(R.drawable.coachdeatils_gridview_untext_bg);
-                    c1.setTextColor(R.color.white);
-                    c2.setTextColor(R.color.black_00);
+                    c1.setTextColor(getResources().getColor(R.color.white));
+                    c2.setTextColor(getResources().getColor(R.color.black_00));
                     C_type =1;
                     number=0;
                     Deatilsnumber.setText( number + "学时");
@@ -399,6 +400,11 @@ public class CocahDeatilsActivity extends BaseActivity {
                     startActivity(coachinten);
                     break;
                 case R.id.coachDeatils_jian:
+                    // Without a price for the current mode and class (not loaded yet, or none sent)
+                    // the count is left as it is.
+                    if (Price.get((plType == 1 ? "pl" : "pj") + (C_type == 0 ? "c1" : "c2")) == null) {
+                        break;
+                    }
                         switch (plType){
                             case 1:
                                 switch (C_type){
@@ -433,29 +439,30 @@ public class CocahDeatilsActivity extends BaseActivity {
                     }
                     break;
                 case R.id.coachDeatils_add:
+                    // As for the minus button, the unit price comes from the Price map by key, and
+                    // without a price for the current mode and class no hour is added.
+                    if (Price.get((plType == 1 ? "pl" : "pj") + (C_type == 0 ? "c1" : "c2")) == null) {
+                        return;
+                    }
 
                     switch (plType){
                         case 1:
                             switch (C_type){
                                 case 0:
-                                    // The unit price is taken by list position, not by key: index
-                                    // 0 for plType 1 with C1, 2 for plType 1 with C2, 1 for plType
-                                    // 2 with C1, 3 for plType 2 with C2. coachpList must hold at
-                                    // least four entries before this button is pressed.
-                                    jiage = coachpList.get(0).getPrice();
+                                    jiage = (double) Price.get("plc1");
                                     break;
                                 case 1:
-                                    jiage = coachpList.get(2).getPrice();
+                                    jiage = (double) Price.get("plc2");
                                     break;
                             }
                             break;
                         case 2:
                             switch (C_type){
                                 case 0:
-                                    jiage = coachpList.get(1).getPrice();
+                                    jiage = (double) Price.get("pjc1");
                                     break;
                                 case 1:
-                                    jiage = coachpList.get(3).getPrice();
+                                    jiage = (double) Price.get("pjc2");
                                     break;
                             }
                             break;
@@ -479,6 +486,10 @@ public class CocahDeatilsActivity extends BaseActivity {
                     break;
 
                 case R.id.coachDeatils_more:
+                    // Neither page has loaded yet (or its load failed): there are no comments to open.
+                    if (deatilsMess == null && drivingMess == null) {
+                        break;
+                    }
                     Intent intent = new Intent(CocahDeatilsActivity.this,
                             ContentListActivity.class);
                     // deatilsMess is set only by a coach load. When it is null, the driving-school
@@ -527,6 +538,9 @@ public class CocahDeatilsActivity extends BaseActivity {
                                             }.getType());
                         } catch (Exception e) {
                             e.printStackTrace();
+                        }
+                        if (baseResponse == null) {
+                            return;
                         }
                         if (baseResponse.isSuccess()) {
                             deatilsMess = baseResponse.getData();
@@ -606,6 +620,9 @@ public class CocahDeatilsActivity extends BaseActivity {
                                             }.getType());
                         } catch (Exception e) {
                             e.printStackTrace();
+                        }
+                        if (baseResponse == null) {
+                            return;
                         }
                         if (baseResponse.isSuccess()) {
                             drivingMess = baseResponse.getData();
@@ -705,7 +722,7 @@ public class CocahDeatilsActivity extends BaseActivity {
 		if (ordercomm != null) {
 			listAdapter.setData(ordercomm);
 		}
-		// School prices are converted to Coachprices so that the add button and setMapCarPrice
+		// School prices are converted to Coachprices so that the price grid and setMapCarPrice
 		// work on one list type. The list is replaced, not appended.
 		coachpList = new ArrayList<>();
 		for (int i = 0; i < drivingMess.getDrivingprices().size(); i++) {
@@ -815,6 +832,9 @@ public class CocahDeatilsActivity extends BaseActivity {
                                                 }.getType());
                             } catch (Exception e) {
                                 e.printStackTrace();
+                            }
+                            if (baseResponse == null) {
+                                return;
                             }
                             if (baseResponse.isSuccess()) {
                                 ToastUtils.showShort(CocahDeatilsActivity.this, baseResponse.getMessage());

@@ -119,6 +119,7 @@ public class ConetentActivity extends BaseActivity implements View.OnClickListen
 					kemu="科目三";
 					break;
 				}
+				contentType.setText(peilian+"-"+kemu);
 				contentYanzheng.setText(coach.getCoachno());
 			}
 			else{
@@ -196,6 +197,9 @@ public class ConetentActivity extends BaseActivity implements View.OnClickListen
 			     } catch (Exception e) {
 					e.printStackTrace();
 				}
+				if(response==null){
+					return;
+				}
 				if(response.isSuccess()){
 					// Replaces both the field and the adapter's list with the server list.
 					ordercomm=response.getData();   
@@ -233,6 +237,9 @@ public class ConetentActivity extends BaseActivity implements View.OnClickListen
 					response = (BaseResponseList<DeatilsMess.Ordercomms>) new HttpAnalyze().analyze(result, new TypeToken<BaseResponseList<DeatilsMess.Ordercomms>>() {}.getType());
 				} catch (Exception e) {
 					e.printStackTrace();
+				}
+				if(response==null){
+					return;
 				}
 				if(response.isSuccess()){
 					ToastUtils.showShort(ConetentActivity.this, response.getMessage());

@@ -96,6 +96,10 @@ public class ContentListActivity extends BaseActivity{
 			     } catch (Exception e) {
 					e.printStackTrace();
 				}
+				if(response==null){
+					mListView.onRefreshComplete();
+					return;
+				}
 				if(response.isSuccess()){
 					// Empties the previous page's list before the reference is replaced with the
 					// new one.
@@ -119,6 +123,7 @@ public class ContentListActivity extends BaseActivity{
 			@Override
 			public void onMyError(VolleyError error) {
 				DialogUtil.stopProgressDialog();
+				mListView.onRefreshComplete();
 				ToastUtils.showShort(ContentListActivity.this, "网络异常");
 			}
 		});

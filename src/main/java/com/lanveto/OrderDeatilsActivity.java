@@ -180,6 +180,7 @@ public class OrderDeatilsActivity extends BaseActivity implements View.OnClickLi
      * 中部的彈出框
      */
     public void showTitleCenterDialog() {
+        riqi = false;// 新弹出框的日历是收起的
         // 布局视图
         View view = LayoutInflater.from(this).inflate(R.layout.pop, null);
         id_bt_pop_yfk = (Button) view.findViewById(R.id.id_bt_pop_yfk);
@@ -242,6 +243,7 @@ public class OrderDeatilsActivity extends BaseActivity implements View.OnClickLi
     }
 
     public void getNetWorkData(int page) {
+        pagenow = page;// 上拉从这一页往后取
         Map<String, String> params = new HashMap<String, String>();
         params.put("userid", verificationMess.getUserId());
         params.put("pagenow", page + "");
@@ -256,7 +258,7 @@ public class OrderDeatilsActivity extends BaseActivity implements View.OnClickLi
         VolleyRequest
                 .RequestPsst(
                         OrderDeatilsActivity.this,
-                        "http://www.service.example/studv1/studorder.htm",
+                        "https://www.service.example/studv1/studorder.htm",
                         "settpass",
                         params,
                         new VolleyInterface(OrderDeatilsActivity.this,
@@ -295,6 +297,10 @@ public class OrderDeatilsActivity extends BaseActivity implements View.OnClickLi
                                                 response.getMessage());
                                         listView.onRefreshComplete();
                                     }
+                                } else {
+                                    ToastUtils.showShort(OrderDeatilsActivity.this,
+                                            "请求失败");
+                                    listView.onRefreshComplete();
                                 }
 
                             }
@@ -304,6 +310,7 @@ public class OrderDeatilsActivity extends BaseActivity implements View.OnClickLi
                                 ToastUtils.showShort(OrderDeatilsActivity.this,
                                         "请求失败");
                                 DialogUtil.stopProgressDialog();
+                                listView.onRefreshComplete();
                             }
                         });
     }
@@ -357,7 +364,7 @@ public class OrderDeatilsActivity extends BaseActivity implements View.OnClickLi
         VolleyRequest
                 .RequestPsst(
                         OrderDeatilsActivity.this,
-                        "http://www.service.example/studv1/studorder.htm",
+                        "https://www.service.example/studv1/studorder.htm",
                         "settpass",
                         params,
                         new VolleyInterface(OrderDeatilsActivity.this,

@@ -8,6 +8,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -15,10 +18,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import server.BackendServer;
 
@@ -41,6 +49,23 @@ public abstract class AppTest {
 	public void freshData() {
 		BackendServer.reset();
 		System.setProperty("amap.fix", "30.27,120.15,杭州市,西湖区文三路");
+	}
+
+	/** the stand-in's data from here to the end of the test: the seed file as change leaves it */
+	protected static void seed(Consumer<JsonObject> change) throws IOException {
+		JsonObject seed = JsonParser.parseString(Files.readString(Paths.get("stubs/server/data.json"))).getAsJsonObject();
+		change.accept(seed);
+		Path file = Files.createTempFile("seed", ".json");
+		Files.writeString(file, seed.toString());
+		System.setProperty("server.data", file.toString());
+		BackendServer.reset();
+		System.clearProperty("server.data");
+		Files.delete(file);
+	}
+
+	/** comments whose countperiod is text: no answer that holds comments can be read by the app */
+	protected static void unreadableComments(JsonObject seed) {
+		seed.getAsJsonArray("comments").forEach(c -> c.getAsJsonObject().addProperty("countperiod", "两"));
 	}
 
 	protected static Context context() {

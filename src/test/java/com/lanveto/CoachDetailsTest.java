@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.lanveto.dialog.DialogUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -148,6 +149,21 @@ public class CoachDetailsTest extends AppTest {
 		assertEquals("最大可添加4个学时", ShadowToast.getTextOfLatestToast());
 		press(page, minus, 1);
 		assertEquals("390.0元", price(page));
+	}
+
+	@Test
+	public void aPageTheAppCannotReadStaysOpenWithNothingToPriceOrOpen() throws Exception {
+		seed(AppTest::unreadableComments);
+		for (String type : new String[] { "coach", "driving" }) {
+			Intent intent = new Intent(context(), CocahDeatilsActivity.class).putExtra("type", type).putExtra("id", "1");
+			CocahDeatilsActivity page = Robolectric.buildActivity(CocahDeatilsActivity.class, intent).setup().get();
+			waitFor(() -> DialogUtil.progressDialog == null);
+			press(page, R.id.coachDeatils_jian, 1);
+			press(page, R.id.coachDeatils_add, 1);
+			page.findViewById(R.id.coachDeatils_more).performClick();
+			assertEquals("1学时", text(page, R.id.coachDeatils_number));
+			assertNull(shadowOf(page.getApplication()).getNextStartedActivity());
+		}
 	}
 
 	@Test

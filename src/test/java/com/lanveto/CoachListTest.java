@@ -33,6 +33,10 @@ public class CoachListTest extends AppTest {
 		assertEquals(CocahDeatilsActivity.class.getName(), details.getComponent().getClassName());
 		assertEquals("coach", details.getStringExtra("type"));
 		assertEquals("2", details.getStringExtra("id"));
+
+		// the row reused for a coach without a 陪驾 C2 price shows none
+		((CoachList.Adapter) list.getAdapter()).coach.get(2).getCoachprices().removeIf(p -> p.getSubClass() == 1 && p.getDriLicClass() == 1);
+		assertEquals("", text(list.getAdapter().getView(2, row, list), R.id.coach_pjC2));
 	}
 
 	private static String text(View row, int id) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lanveto.bean.StudOrderMess;
+import com.lanveto.dialog.DialogUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,7 +49,7 @@ public class ConetentActivityTest extends AppTest {
 	}
 
 	@Test
-	public void postsAScoredCommentOnATrainedOrder() {
+	public void postsAScoredCommentOnATrainedOrder() throws Exception {
 		ConetentActivity screen = open(5);
 		((RatingBar) screen.findViewById(R.id.content_ratingBar)).setRating(3);
 		send(screen, " 教练很认真 ");
@@ -69,6 +70,12 @@ public class ConetentActivityTest extends AppTest {
 		ListView comments = (ListView) open(school, 2).findViewById(R.id.content_listView);
 		View row = comments.getAdapter().getView(0, null, comments);
 		assertEquals("服务好", ((TextView) row.findViewById(R.id.ordercomm_comment)).getText().toString());
+
+		// comments the app cannot read leave the screen open, with none listed
+		seed(AppTest::unreadableComments);
+		ConetentActivity unread = open(school, 0);
+		waitFor(() -> DialogUtil.progressDialog == null);
+		assertFalse(unread.isFinishing());
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lanveto.dialog.DialogUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,7 +89,7 @@ public class ContentListTest extends AppTest {
 	}
 
 	@Test
-	public void keepsTheRowsPastTheLastPageAndPagesAgainAfterPullDown() {
+	public void keepsTheRowsPastTheLastPageAndPagesAgainAfterPullDown() throws Exception {
 		open();
 		assertEquals(10, rows.getAdapter().getCount());
 		assertEquals("还不错", comment(0));
@@ -107,5 +108,16 @@ public class ContentListTest extends AppTest {
 		drag(-150);
 		waitForRows(13, "获取成功");
 		assertEquals("旧评价10", comment(12));
+
+		// a pull that failed, or got comments the app cannot read, is over: the next one loads
+		BackendServer.stop();
+		drag(-150);
+		waitForRows(13, "网络异常");
+		seed(AppTest::unreadableComments);
+		drag(150);
+		waitFor(() -> DialogUtil.progressDialog == null);
+		BackendServer.reset();
+		drag(150);
+		waitForRows(3, "获取成功");
 	}
 }

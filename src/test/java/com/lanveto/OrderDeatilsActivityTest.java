@@ -16,7 +16,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.android.volley.RequestQueue;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lanveto.base.MyApplication;
 import com.lanveto.bean.StudOrderMess;
 import com.lanveto.dialog.DialogUtil;
 import com.lanveto.dialog.PayResultAlterDialog;
@@ -24,6 +28,9 @@ import com.lanveto.dialog.PayResultAlterDialog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import server.BackendServer;
 
@@ -89,8 +96,34 @@ public class OrderDeatilsActivityTest extends AppTest {
 
 	@Test
 	public void listsEachOrderOfTheUserOnceNewestFirst() {
+		List<String> urls = new CopyOnWriteArrayList<>();
+		MyApplication.getHttp().addRequestFinishedListener((RequestQueue.RequestFinishedListener<String>) r -> urls.add(r.getUrl()));
 		open();
 		assertArrayEquals(new int[] { 1, 2, 3, 4, 5 }, shownIds());
+		// the user id and the orders go over HTTPS
+		assertTrue(urls.contains("https://www.service.example/studv1/studorder.htm"));
+		assertFalse(urls.contains("http://www.service.example/studv1/studorder.htm"));
+	}
+
+	@Test
+	public void aNewFilterPagesFromItsFirstPage() throws Exception {
+		// ten more unpaid orders: 15 in all, 12 unpaid
+		seed(s -> {
+			JsonArray orders = s.getAsJsonArray("orders");
+			for (int id = 6; id <= 15; id++) {
+				JsonObject o = orders.get(0).getAsJsonObject().deepCopy();
+				o.addProperty("orderid", id);
+				orders.add(o);
+			}
+		});
+		open();
+		activity.onRefreshListener2.onPullUpToRefresh(null);
+		waitFor(() -> adapter().getCount() == 15);
+		activity.findViewById(R.id.id_ll_title_cen).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.id_bt_pop_wfk).performClick();
+		waitFor(() -> adapter().getCount() == 10);
+		activity.onRefreshListener2.onPullUpToRefresh(null);
+		waitFor(() -> adapter().getCount() == 12);
 	}
 
 	@Test
@@ -137,10 +170,13 @@ public class OrderDeatilsActivityTest extends AppTest {
 			for (String answer : new String[] { "6001支付失败", "9000支付成功" }) {
 				PayTask.setResultStatus(answer.substring(0, 4));
 				row(2).findViewById(R.id.id_bt_item_anniu).performClick();
+				// one hour less than the 2 offered, at the order's 120 an hour
+				ShadowDialog.getLatestDialog().findViewById(R.id.coachDeatils_jian).performClick();
 				ShadowDialog.getLatestDialog().findViewById(R.id.coachDeatils_btn).performClick();
 				waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayResultAlterDialog);
 				assertTrue(ShadowDialog.getLatestDialog().isShowing());
 				assertEquals(answer.substring(4), PayResultAlterDialog.tvContent.getText().toString());
+				assertTrue(PayTask.lastOrderInfo().contains("total_fee=\"120\""));
 			}
 		} finally {
 			PayTask.setResultStatus("6001");

@@ -504,6 +504,9 @@ public class OrderDeatilsAdapter extends BaseAdapter {
                         ToastUtils.showShort(mContext, response.getMessage());
                     }
 
+                } else {
+                    ToastUtils.showShort(mContext, "请求失败");
+                    handler.sendEmptyMessage(1111);
                 }
             }
 

@@ -99,9 +99,9 @@ public class PayTypeDialog extends Dialog implements OnClickListener {
 				Log.v("system", "点击付款");
 				ToastUtils.showShort(mContext,"你正在使用支付宝支付");
 				if(mess!=null){
-				// Sends the order's total price as text and the order number with "1" appended, so
-				// order number 123 becomes "1231".
-				payDemo.pay("学费", "轻轻松松学车", mess.getCountprice()+"",mess.getOrderSn()+"1",mess.getOrderid());
+				// Sends the price of the chosen hours (count times the order's hour price) as text and
+				// the order number with "1" appended, so order number 123 becomes "1231".
+				payDemo.pay("学费", "轻轻松松学车", number*mess.getHourprice()+"",mess.getOrderSn()+"1",mess.getOrderid());
 				}
 				break;
 

@@ -6,6 +6,7 @@ import android.app.Activity;
 public class PayTask {
 
 	private static volatile String resultStatus = "6001";
+	private static volatile String lastOrderInfo;
 
 	public PayTask(Activity activity) {
 	}
@@ -15,8 +16,14 @@ public class PayTask {
 		resultStatus = status;
 	}
 
+	/** 只给测试用：最近一次 pay 收到的订单信息 */
+	public static String lastOrderInfo() {
+		return lastOrderInfo;
+	}
+
 	/** 支付，不能在主线程调用 */
 	public String pay(String orderInfo) {
+		lastOrderInfo = orderInfo;
 		return "resultStatus={" + resultStatus + "};memo={};result={}";
 	}
 }
