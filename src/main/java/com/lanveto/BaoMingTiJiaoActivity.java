@@ -253,7 +253,7 @@ public class BaoMingTiJiaoActivity extends BaseActivity implements
 			Intent data) {
 		this.resultCode = resultCode;
 		switch (requestCode) {
-		case 1991: {
+		case ChooseImagePopupWindow.ACTION_GET_IMAGE: {
 			if (resultCode == RESULT_OK) {
 				Uri uri = data.getData();
 				if (uri != null) {
@@ -283,7 +283,7 @@ public class BaoMingTiJiaoActivity extends BaseActivity implements
 			}
 			break;
 		}
-		case 1992: {
+		case ChooseImagePopupWindow.ACTION_CAPTURE_IMAGE: {
 			if (resultCode == RESULT_OK) {
 				String imagePath = ChooseImagePopupWindow.imagePath;
 				if (ImageUtil.checkExists(imagePath)) {

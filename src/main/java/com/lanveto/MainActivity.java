@@ -288,7 +288,7 @@ public class MainActivity extends BaseFragmentActivity implements
 			} else {
 				Intent intent = new Intent(this, CoachList.class);
 				intent.putExtra("phone", phone);
-				intent.putExtra("type",0);//平台课程列表
+				intent.putExtra("type",QUEUE_PEIJIA);//平台课程列表
 				startActivity(intent);
 			}
 			break;

@@ -119,17 +119,17 @@ public class TestStudyAdapter extends BaseAdapter{
 				@Override 
 				public void onPageScrollStateChanged(int status) {
 					switch (status) { 
-					case 0:
+					case ViewPager.SCROLL_STATE_IDLE:
 						// 在首尾页之间循环切换
 						if (holder.viewPager.getCurrentItem() == holder.viewPager.getAdapter().getCount() - 1 && !isScrolled) { 
 							holder.viewPager.setCurrentItem(0);
 						} else if (holder.viewPager.getCurrentItem() == 0 && !isScrolled) { 
 							holder.viewPager.setCurrentItem(holder.viewPager.getAdapter().getCount() - 1);}
 						break; 
-					case 1:
+					case ViewPager.SCROLL_STATE_DRAGGING:
 						isScrolled = false; 
 						break; 
-					case 2:
+					case ViewPager.SCROLL_STATE_SETTLING:
 						isScrolled = true; 
 						break;} 
 					}

@@ -30,7 +30,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 	private static final int DB_VERSION = 1; 
 	
 	public static final String DB_common_ls =	"CREATE TABLE " + "DB_common_ls" + " (" + 
-				        		"_id" + " INTEGER PRIMARY KEY AUTOINCREMENT, " + 
+				        		APP_COLUMNS._ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " + 
 				        		APP_COLUMNS.RECOMMEND + " TEXT, " +
 				        		APP_COLUMNS.UPDATETIME + " TEXT, " +
 				        		APP_COLUMNS.SESSION + " TEXT, " + 
@@ -52,7 +52,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 				        		APP_COLUMNS.TAG_LS + " TEXT" + 
 				        		");";
 	public static final String DB_near_ls =	 "CREATE TABLE " + "DB_near_ls" + " (" + 
-					        		"_id" + " INTEGER PRIMARY KEY AUTOINCREMENT, " + 
+					        		APP_COLUMNS._ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " + 
 					        		APP_COLUMNS.RECOMMEND + " TEXT, " +
 					        		APP_COLUMNS.UPDATETIME + " TEXT, " +
 					        		APP_COLUMNS.AREACODE + " TEXT, " + 
@@ -73,7 +73,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 					        		APP_COLUMNS.NAME + " TEXT, " + 
 					        		APP_COLUMNS.ORDER + " TEXT); ";
 	public static final String DB_area_list =	"CREATE TABLE " + "DB_area_list" + " ( " + 
-						        		"_id" + " INTEGER PRIMARY KEY AUTOINCREMENT, " +
+						        		APP_COLUMNS._ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " +
 						        		APP_COLUMNS.RECOMMEND + " TEXT, " +
 						        		APP_COLUMNS.UPDATETIME + " TEXT, " +
 						        		APP_COLUMNS.NAME + " TEXT, " + 
@@ -85,7 +85,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 						        		" );";
 	
 	public static final String DB_hospital_department_data =	"CREATE TABLE " + "DB_hospital_department_data" + " (" + 
-													        		"_id" + " INTEGER PRIMARY KEY AUTOINCREMENT, " +
+													        		APP_COLUMNS._ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " +
 													        		APP_COLUMNS.RECOMMEND + " TEXT, " +
 													        		APP_COLUMNS.UPDATETIME + " TEXT, " +
 													        		APP_COLUMNS.REMOVEMARK + " TEXT, " + 
@@ -102,7 +102,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 	
 	
 	public static final String DB_hospital_doctor_data =	"CREATE TABLE " + "DB_hospital_doctor_data" + " (" + 
-													        		"_id" + " INTEGER PRIMARY KEY AUTOINCREMENT, " +
+													        		APP_COLUMNS._ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " +
 													        		APP_COLUMNS.RECOMMEND + " TEXT, " +
 													        		APP_COLUMNS.UPDATETIME + " TEXT, " +
 													        		APP_COLUMNS.REMOVEMARK + " TEXT, " +

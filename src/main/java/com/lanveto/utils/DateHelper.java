@@ -183,7 +183,7 @@ public final class DateHelper {
 	    gc.setTime(date);
 	    // At 09:15:30.250, subtracting the hours, minutes and seconds leaves 00:00:00.250. The
 	    // truncation on the next line then drops the 250 ms.
-	    Date d = new Date(date.getTime() - gc.get(GregorianCalendar.HOUR_OF_DAY)*60*60*1000 - gc.get(GregorianCalendar.MINUTE)*60*1000 - gc.get(GregorianCalendar.SECOND)*1000);
+	    Date d = new Date(date.getTime() - gc.get(GregorianCalendar.HOUR_OF_DAY)*HOUR - gc.get(GregorianCalendar.MINUTE)*MINUTES - gc.get(GregorianCalendar.SECOND)*1000);
 	    long time = d.getTime();
 
 	    long next = time/1000 * 1000L;
