@@ -127,7 +127,7 @@ public class BaoMingActivity extends BaseActivity implements View.OnClickListene
 						DialogUtil.stopProgressDialog();
 						BaseResponse<BaoMingMess> response = null;
 						try {
-							response = (BaseResponse) new HttpAnalyze()
+							response = new HttpAnalyze()
 									.analyze(
 											result,
 											new TypeToken<BaseResponse<BaoMingMess>>() {

@@ -186,7 +186,7 @@ public class BaoMingTiJiaoActivity extends BaseActivity implements
 						DialogUtil.stopProgressDialog();
 						StateMess response = null;
 						try {
-							response = (StateMess) new HttpAnalyze().analyze(responseInfo.result, StateMess.class);
+							response = new HttpAnalyze().analyze(responseInfo.result, StateMess.class);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

@@ -117,7 +117,7 @@ public class CoachList extends BaseFragmentActivity {
 									// A parse failure or a null data object lands in the catch
 									// below, which tells the user, and the placeholder stays
 									// visible.
-									resr = (BaseResponse<Homess>) new HttpAnalyze().analyze(response,
+									resr = new HttpAnalyze().analyze(response,
 											new TypeToken<BaseResponse<Homess>>() {
 											}.getType());
 									if (resr != null) {

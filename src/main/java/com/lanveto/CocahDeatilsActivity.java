@@ -531,7 +531,7 @@ public class CocahDeatilsActivity extends BaseActivity {
                         DialogUtil.stopProgressDialog();
                         BaseResponse<DeatilsMess> baseResponse = null;
                         try {
-                            baseResponse = (BaseResponse) new HttpAnalyze()
+                            baseResponse = new HttpAnalyze()
                                     .analyze(
                                             result,
                                             new TypeToken<BaseResponse<DeatilsMess>>() {
@@ -613,7 +613,7 @@ public class CocahDeatilsActivity extends BaseActivity {
                         DialogUtil.stopProgressDialog();
                         BaseResponse<DrivingMess> baseResponse = null;
                         try {
-                            baseResponse = (BaseResponse) new HttpAnalyze()
+                            baseResponse = new HttpAnalyze()
                                     .analyze(
                                             result,
                                             new TypeToken<BaseResponse<DrivingMess>>() {
@@ -826,7 +826,7 @@ public class CocahDeatilsActivity extends BaseActivity {
                             DialogUtil.stopProgressDialog();
                             BaseResponse<DeatilsMess> baseResponse = null;
                             try {
-                                baseResponse = (BaseResponse) new HttpAnalyze()
+                                baseResponse = new HttpAnalyze()
                                         .analyze(result,
                                                 new TypeToken<BaseResponse<DeatilsMess>>() {
                                                 }.getType());

@@ -193,7 +193,7 @@ public class ConetentActivity extends BaseActivity implements View.OnClickListen
 				DialogUtil.stopProgressDialog();
 				BaseResponseList<DeatilsMess.Ordercomms> response = null;
 				try {
-					 response = (BaseResponseList<DeatilsMess.Ordercomms>) new HttpAnalyze().analyze(result, new TypeToken<BaseResponseList<DeatilsMess.Ordercomms>>() {}.getType());
+					 response = new HttpAnalyze().analyze(result, new TypeToken<BaseResponseList<DeatilsMess.Ordercomms>>() {}.getType());
 			     } catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -234,7 +234,7 @@ public class ConetentActivity extends BaseActivity implements View.OnClickListen
 				DialogUtil.stopProgressDialog();
 				BaseResponseList<DeatilsMess.Ordercomms> response=null;
 				try {
-					response = (BaseResponseList<DeatilsMess.Ordercomms>) new HttpAnalyze().analyze(result, new TypeToken<BaseResponseList<DeatilsMess.Ordercomms>>() {}.getType());
+					response = new HttpAnalyze().analyze(result, new TypeToken<BaseResponseList<DeatilsMess.Ordercomms>>() {}.getType());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

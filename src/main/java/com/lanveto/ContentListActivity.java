@@ -92,7 +92,7 @@ public class ContentListActivity extends BaseActivity{
 				DialogUtil.stopProgressDialog();
 				BaseResponseList<DeatilsMess.Ordercomms> response = null;
 				try {
-					 response = (BaseResponseList<DeatilsMess.Ordercomms>) new HttpAnalyze().analyze(result, new TypeToken<BaseResponseList<DeatilsMess.Ordercomms>>() {}.getType());
+					 response = new HttpAnalyze().analyze(result, new TypeToken<BaseResponseList<DeatilsMess.Ordercomms>>() {}.getType());
 			     } catch (Exception e) {
 					e.printStackTrace();
 				}

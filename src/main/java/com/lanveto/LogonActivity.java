@@ -151,7 +151,7 @@ public class LogonActivity extends BaseActivity implements View.OnClickListener,
 						// A parse failure leaves response null, so nothing is shown and the user
 						// stays on this screen.
 						try {
-							response = (BaseResponse<VerifyCodeMess>) new HttpAnalyze()
+							response = new HttpAnalyze()
 									.analyze(result,
 											new TypeToken<BaseResponse<VerifyCodeMess>>() {
 											}.getType());

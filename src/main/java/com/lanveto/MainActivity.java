@@ -554,7 +554,7 @@ public class MainActivity extends BaseFragmentActivity implements
 						DialogUtil.stopProgressDialog();
 						BaseResponse<Homess> response=null;
 						try {
-							response = (BaseResponse<Homess>) new HttpAnalyze().analyze(result,new TypeToken<BaseResponse<Homess>>(){}.getType());
+							response = new HttpAnalyze().analyze(result,new TypeToken<BaseResponse<Homess>>(){}.getType());
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -677,7 +677,7 @@ public class MainActivity extends BaseFragmentActivity implements
 	public void markDrivingData(Homess.Driving drivingMess){
 		coachprices.clear();
 		for(int i=0;i<drivingMess.getDrivingprices().size();i++){
-			Homess.Drivingprices havcars = (Homess.Drivingprices) drivingMess.getDrivingprices().get(i);
+			Homess.Drivingprices havcars = drivingMess.getDrivingprices().get(i);
 			DeatilsMess.Coachprices coachcars = new DeatilsMess.Coachprices();
 			coachcars.setPrice(havcars.getPrice());
 			coachcars.setSubClass(havcars.getSubClass());
@@ -689,7 +689,7 @@ public class MainActivity extends BaseFragmentActivity implements
 	public void markCoachData(Homess.Coach drivingMess){
 		coachprices.clear();
 		for(int i=0;i<drivingMess.getCoachprices().size();i++){
-			Homess.Coachprices havcars = (Homess.Coachprices) drivingMess.getCoachprices().get(i);
+			Homess.Coachprices havcars = drivingMess.getCoachprices().get(i);
 			DeatilsMess.Coachprices coachcars = new DeatilsMess.Coachprices();
 			coachcars.setPrice(havcars.getPrice());
 			coachcars.setSubClass(havcars.getSubClass());
@@ -713,7 +713,7 @@ public class MainActivity extends BaseFragmentActivity implements
 						DialogUtil.stopProgressDialog();
 						BaseResponse<applyHomeMess> response=null;
 						try {
-							response = (BaseResponse<applyHomeMess>) new HttpAnalyze().analyze(result,new TypeToken<BaseResponse<applyHomeMess>>(){}.getType());
+							response = new HttpAnalyze().analyze(result,new TypeToken<BaseResponse<applyHomeMess>>(){}.getType());
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

@@ -83,7 +83,7 @@ public class OrderDeatilsActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initView() {
-        listview_empt = (View) findViewById(R.id.listview_empt);
+        listview_empt = findViewById(R.id.listview_empt);
         listView = (PullToRefreshListView) findViewById(R.id.orderLisetView);
         // 设置能上拉下来
         listView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -269,7 +269,7 @@ public class OrderDeatilsActivity extends BaseActivity implements View.OnClickLi
                                 DialogUtil.stopProgressDialog();
                                 BaseResponseList<StudOrderMess> response = null;
                                 try {
-                                    response = (BaseResponseList<StudOrderMess>) new HttpAnalyze()
+                                    response = new HttpAnalyze()
                                             .analyze(
                                                     result,
                                                     new TypeToken<BaseResponseList<StudOrderMess>>() {
@@ -281,7 +281,7 @@ public class OrderDeatilsActivity extends BaseActivity implements View.OnClickLi
                                 if (null != response) {
                                     if (response.isSuccess()) {
                                         list.clear();
-                                        list = (List<StudOrderMess>) response
+                                        list = response
                                                 .getData();
                                         if (list.size() > 0) {
                                             listHou.addAll(list);
@@ -375,7 +375,7 @@ public class OrderDeatilsActivity extends BaseActivity implements View.OnClickLi
                                 DialogUtil.stopProgressDialog();
                                 BaseResponseList<StudOrderMess> response = null;
                                 try {
-                                    response = (BaseResponseList<StudOrderMess>) new HttpAnalyze()
+                                    response = new HttpAnalyze()
                                             .analyze(
                                                     result,
                                                     new TypeToken<BaseResponseList<StudOrderMess>>() {
@@ -387,7 +387,7 @@ public class OrderDeatilsActivity extends BaseActivity implements View.OnClickLi
                                 if (null != response) {
                                     if (response.isSuccess()) {
                                         list.clear();
-                                        list = (List<StudOrderMess>) response
+                                        list = response
                                                 .getData();
                                         if (list.size() > 0) {
                                             listHou.addAll(list);

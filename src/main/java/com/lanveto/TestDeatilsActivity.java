@@ -84,7 +84,7 @@ public class TestDeatilsActivity extends Activity implements View.OnClickListene
 						DialogUtil.stopProgressDialog();
 						BaseResponse<StudentMess> response = null;
 						try {
-							response = (BaseResponse<StudentMess>) new HttpAnalyze()
+							response = new HttpAnalyze()
 									.analyze(
 											result,
 											new TypeToken<BaseResponse<StudentMess>>() {

@@ -160,7 +160,7 @@ public class TestStudyActivity extends FragmentActivity implements
 						DialogUtil.stopProgressDialog();
 						BaseResponse<StudentMess> response = null;
 						try {
-							response = (BaseResponse<StudentMess>) new HttpAnalyze()
+							response = new HttpAnalyze()
 									.analyze(
 											result,
 											new TypeToken<BaseResponse<StudentMess>>() {

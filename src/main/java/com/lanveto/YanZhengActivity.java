@@ -126,7 +126,7 @@ public class YanZhengActivity extends BaseActivity implements View.OnClickListen
 						DialogUtil.stopProgressDialog();
 						BaseResponse<VerifyCodeMess> response = null;
 						try {
-							response = (BaseResponse<VerifyCodeMess>) new HttpAnalyze()
+							response = new HttpAnalyze()
 									.analyze(
 											result,
 											new TypeToken<BaseResponse<VerifyCodeMess>>() {
@@ -182,7 +182,7 @@ public class YanZhengActivity extends BaseActivity implements View.OnClickListen
 						DialogUtil.stopProgressDialog();
 						BaseResponse<BindPhoneMess> response = null;
 						try {
-							response = (BaseResponse<BindPhoneMess>) new HttpAnalyze()
+							response = new HttpAnalyze()
 									.analyze(
 											result,
 											new TypeToken<BaseResponse<BindPhoneMess>>() {

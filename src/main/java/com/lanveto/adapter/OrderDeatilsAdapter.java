@@ -490,7 +490,7 @@ public class OrderDeatilsAdapter extends BaseAdapter {
                 DialogUtil.stopProgressDialog();
                 BaseResponseList<StudOrderMess> response = null;
                 try {
-                    response = (BaseResponseList<StudOrderMess>) new HttpAnalyze().analyze(result,
+                    response = new HttpAnalyze().analyze(result,
                             new TypeToken<BaseResponseList<StudOrderMess>>() {
                             }.getType());
                 } catch (Exception e) {
@@ -557,7 +557,7 @@ public class OrderDeatilsAdapter extends BaseAdapter {
                 DialogUtil.stopProgressDialog();
                 BaseResponseList<StudOrderMess> response = null;
                 try {
-                    response = (BaseResponseList<StudOrderMess>) new HttpAnalyze().analyze(result,
+                    response = new HttpAnalyze().analyze(result,
                             new TypeToken<BaseResponseList<StudOrderMess>>() {
                             }.getType());
                 } catch (Exception e) {
