@@ -123,7 +123,6 @@ public class CoachList extends BaseFragmentActivity {
 									if (resr != null) {
 										homess = resr.getData();
 										List<Homess.Coach> coach = homess.getCoach();
-										homess.getDriving();
 										if (coach != null) {
 											initListView(coach);
 											}

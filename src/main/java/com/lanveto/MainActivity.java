@@ -122,7 +122,6 @@ public class MainActivity extends BaseFragmentActivity implements
 		gaoDe();
 		setActionBar();
 		
-		MyApplication.getInstance();
 		// Index 1 marks the home page as the current page.
 		MyApplication.Index = 1;	//第一个fragment页面为 首页
 		

@@ -233,7 +233,6 @@ public class OrderDeatilsActivity extends BaseActivity implements View.OnClickLi
         dialog.show();
         Window win = dialog.getWindow();
         win.setGravity(Gravity.TOP);
-        getWindowManager();
         win.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams lp = win.getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;

@@ -242,7 +242,7 @@ public class OrderDeatilsAdapter extends BaseAdapter {
             phone = coach.getCoachphone();
             holder.coach_arrge.setText("等待教练同意");
             holder.id_tv_item_jiaolian.setText(coach.getCoachname());// 姓名
-            holder.id_tv_item_time.setText(new StringBuilder().append(mess.getBuyperiod()).toString());
+            holder.id_tv_item_time.setText(mess.getBuyperiod() + "");
 
             holder.id_tv_item_bianhao.setText("教练编号:" + coach.getCoachno());// 编号
             holder.coacher_time.setText(mess.getCreatetime());
@@ -268,7 +268,7 @@ public class OrderDeatilsAdapter extends BaseAdapter {
                 }
                 holder.coach_arrge.setText("等待驾校同意");
                 holder.id_tv_item_jiaolian.setText(driving.getName());// 姓名
-                holder.id_tv_item_time.setText(new StringBuilder().append(mess.getBuyperiod()).toString());
+                holder.id_tv_item_time.setText(mess.getBuyperiod() + "");
                 holder.coacher_time.setText(mess.getCreatetime());
             }
         }
@@ -462,16 +462,14 @@ public class OrderDeatilsAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                getOptionData(new StringBuilder().append(mess.getOrderid())
-                        .toString(), "cancle");
+                getOptionData(mess.getOrderid() + "", "cancle");
             }
         });
 
         holder.id_bt_item_tuikuan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getOptionData(new StringBuilder().append(mess.getOrderid())
-                        .toString(), "cancle");
+                getOptionData(mess.getOrderid() + "", "cancle");
             }
         });
         return converView;
@@ -528,8 +526,7 @@ public class OrderDeatilsAdapter extends BaseAdapter {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        getQueren(new StringBuilder().append(mess.getOrderid())
-                                .toString(), "train", mess);
+                        getQueren(mess.getOrderid() + "", "train", mess);
                     }
                 });
 

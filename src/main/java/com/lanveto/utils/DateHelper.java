@@ -186,8 +186,7 @@ public final class DateHelper {
 	    Date d = new Date(date.getTime() - gc.get(GregorianCalendar.HOUR_OF_DAY)*HOUR - gc.get(GregorianCalendar.MINUTE)*MINUTES - gc.get(GregorianCalendar.SECOND)*1000);
 	    long time = d.getTime();
 
-	    long next = time/1000 * 1000L;
-	    return next ;
+	    return time/1000 * 1000L;
 	}
 	
 	/**获取从开始起到结束的天数
