@@ -48,7 +48,7 @@ public class BaoMingTiJiaoActivity extends BaseActivity implements
 	private LinearLayout id_ll_baoming_sfz, id_ll_baoming_middle;
 	private ImageView id_iv_baoming;
 	private EditText id_tv_login_user, id_tv_baoming_name, id_tv_baoming_id;
-	private Button id_bt_yanzheng_ok;
+	private Button id_bt_baoming_ok;
 	private RadioGroup id_rg_baoming;
 	private SharedPreferences sharedPreferences;
 	@Override
@@ -66,10 +66,10 @@ public class BaoMingTiJiaoActivity extends BaseActivity implements
 		id_tv_login_user = (EditText) findViewById(R.id.id_tv_login_user);
 		id_tv_baoming_name = (EditText) findViewById(R.id.id_tv_baoming_name);
 		id_tv_baoming_id = (EditText) findViewById(R.id.id_tv_baoming_id);
-		id_bt_yanzheng_ok = (Button) findViewById(R.id.id_bt_baoming_ok);
+		id_bt_baoming_ok = (Button) findViewById(R.id.id_bt_baoming_ok);
 		id_ll_baoming_sfz = (LinearLayout) findViewById(R.id.id_ll_baoming_sfz);
 		id_iv_baoming = (ImageView) findViewById(R.id.id_iv_baoming);
-		id_bt_yanzheng_ok.setOnClickListener(this);
+		id_bt_baoming_ok.setOnClickListener(this);
 		id_ll_baoming_sfz.setOnClickListener(this);
 		id_iv_baoming.setOnClickListener(this);
 		

@@ -31,7 +31,7 @@ public class ContentListActivity extends BaseActivity{
 	private List<DeatilsMess.Ordercomms> ordercomm=new ArrayList<DeatilsMess.Ordercomms>();
 	private List<DeatilsMess.Ordercomms> list=new ArrayList<DeatilsMess.Ordercomms>();
 	private CoachDeatlisListAdapter listAdapter;
-	private String orderId="1";//教练或驾校id
+	private String valueId="1";//教练或驾校id
 	private int page=1;//页数
 	private String type="1";
 	@Override
@@ -40,7 +40,7 @@ public class ContentListActivity extends BaseActivity{
 		setContentView(R.layout.contentlistactivity_layout);
 		tv_title_centre.setText("评价列表");
 		// Needs "id" and "type" extras. type must be non-null because equals is called on it.
-		orderId=getIntent().getExtras().getString("id");
+		valueId=getIntent().getExtras().getString("id");
 		type=getIntent().getExtras().getString("type");//type=1教练，type=2驾校
 		mListView=(PullToRefreshListView)findViewById(R.id.content_view);		
 		mListView.setMode(PullToRefreshBase.Mode.BOTH);   
@@ -81,7 +81,7 @@ public class ContentListActivity extends BaseActivity{
 		}else{
 			map.put("commclass", "driving");
 		}
-		map.put("valueid", orderId);
+		map.put("valueid", valueId);
 		// Pages hold 10 rows, so pagenow 3 asks for rows 21 to 30.
 		map.put("pagesize", "10");
 		map.put("pagenow", page+"");

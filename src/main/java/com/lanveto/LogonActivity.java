@@ -102,8 +102,8 @@ public class LogonActivity extends BaseActivity implements View.OnClickListener,
 	
 		// Both dialog buttons clear the stored "mobilephone" before leaving. commit() writes
 		// synchronously, so the next screen already sees the empty value.
-		SharedPreferences sharedPreferences1 = getSharedPreferences("login", MODE_PRIVATE);//存取教练信息
-    	SharedPreferences.Editor editor = sharedPreferences1.edit();
+		SharedPreferences sharedPreferences = getSharedPreferences("login", MODE_PRIVATE);//存取教练信息
+    	SharedPreferences.Editor editor = sharedPreferences.edit();
 		
 		switch (v.getId()) {
 		case R.id.btn_two_left:

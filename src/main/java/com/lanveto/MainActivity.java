@@ -388,11 +388,11 @@ public class MainActivity extends BaseFragmentActivity implements
 			// The position is stored as strings in the "Gnote" preferences. commit writes
 			// synchronously on this thread.
 			sharedPreferences = getSharedPreferences("Gnote", Activity.MODE_PRIVATE);
-			SharedPreferences.Editor aa = sharedPreferences.edit();
-			aa.putString("lat", "" + geoLat);
-			aa.putString("lng", "" + geoLng);
-			aa.putString("address", amapLocation.getAddress());
-			aa.commit();
+			SharedPreferences.Editor editor = sharedPreferences.edit();
+			editor.putString("lat", "" + geoLat);
+			editor.putString("lng", "" + geoLng);
+			editor.putString("address", amapLocation.getAddress());
+			editor.commit();
 			StudentMss.setmCityName(amapLocation.getCity());
 		}
 	}
@@ -615,12 +615,12 @@ public class MainActivity extends BaseFragmentActivity implements
 	@SuppressWarnings("deprecation")
 	public void addJXMark(List<Homess.Driving> driving){
 		for(int i=0;i<driving.size();i++){
-			Homess.Driving coach2 = driving.get(i); 
-			if(coach2 == null || coach2.getDrivingLat() == null){
+			Homess.Driving drivingSchool = driving.get(i); 
+			if(drivingSchool == null || drivingSchool.getDrivingLat() == null){
 				continue;
 			}
-			double lat=Double.parseDouble(coach2.getDrivingLat());
-			double lnt=Double.parseDouble(coach2.getDrivingLng());
+			double lat=Double.parseDouble(drivingSchool.getDrivingLat());
+			double lnt=Double.parseDouble(drivingSchool.getDrivingLng());
 			Log.i("wan", "driving:"+lat+"------"+lnt);
 			LatLng latLonPoint = new LatLng(lat, lnt);
 			MarkerOptions markerOptions = new MarkerOptions();
@@ -631,7 +631,7 @@ public class MainActivity extends BaseFragmentActivity implements
 			markerOptions.draggable(true);
 			markerOptions.perspective(true).draggable(true);
 			aMarker = aMap.addMarker(markerOptions);
-			aMarker.setObject(coach2);
+			aMarker.setObject(drivingSchool);
 		}
 	}
 	
@@ -685,10 +685,10 @@ public class MainActivity extends BaseFragmentActivity implements
 		}
 		carAdapter.setData(coachprices);
 	}
-	public void markCoachData(Homess.Coach drivingMess){
+	public void markCoachData(Homess.Coach coachMess){
 		coachprices.clear();
-		for(int i=0;i<drivingMess.getCoachprices().size();i++){
-			Homess.Coachprices havcars = drivingMess.getCoachprices().get(i);
+		for(int i=0;i<coachMess.getCoachprices().size();i++){
+			Homess.Coachprices havcars = coachMess.getCoachprices().get(i);
 			DeatilsMess.Coachprices coachcars = new DeatilsMess.Coachprices();
 			coachcars.setPrice(havcars.getPrice());
 			coachcars.setSubClass(havcars.getSubClass());

@@ -101,8 +101,8 @@ public class MapActivity extends BaseActivity implements LocationSource,
 	}
 
 	private void initData() {
-		SharedPreferences sharedPreferences1 = getSharedPreferences("login", MODE_PRIVATE);//存取教练信息
-		equipno=sharedPreferences1.getString("equipno", "");
+		SharedPreferences sharedPreferences = getSharedPreferences("login", MODE_PRIVATE);//存取教练信息
+		equipno=sharedPreferences.getString("equipno", "");
 		Intent intent=getIntent();
 		// Extras must be present. "shezhi" needs mobilephone and orderid; any other mode needs lat
 		// and lng as strings.
@@ -208,15 +208,15 @@ public class MapActivity extends BaseActivity implements LocationSource,
 	 * addressName is empty.
 	 */
 	private void submite() {
-		List<NameValuePair> params1 = new ArrayList<NameValuePair>();
-		params1.add(new BasicNameValuePair("lng", myLng));
-		params1.add(new BasicNameValuePair("lat", myLat));
-		params1.add(new BasicNameValuePair("equipno", equipno));
-		params1.add(new BasicNameValuePair("mobilephone", phone));
-		params1.add(new BasicNameValuePair("orderid", orderid));
-		params1.add(new BasicNameValuePair("useradd",addressName ));
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("lng", myLng));
+		params.add(new BasicNameValuePair("lat", myLat));
+		params.add(new BasicNameValuePair("equipno", equipno));
+		params.add(new BasicNameValuePair("mobilephone", phone));
+		params.add(new BasicNameValuePair("orderid", orderid));
+		params.add(new BasicNameValuePair("useradd",addressName ));
 		UpOrderAddressAnsyTask task = new UpOrderAddressAnsyTask();
-		task.execute("upOrderAddress.htm", params1);
+		task.execute("upOrderAddress.htm", params);
 	}
 
 	@Override
